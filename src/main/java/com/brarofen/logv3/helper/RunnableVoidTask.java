@@ -1,0 +1,22 @@
+package com.brarofen.logv3.helper;
+
+final class RunnableVoidTask implements Runnable {
+  private Runnable runnable;
+  private TaskFuture future;
+
+  RunnableVoidTask(Runnable runnable, TaskFuture future) {
+    this.runnable = runnable;
+    this.future = future;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      runnable.run();
+      // Always yields null, and only after the runnable completes.
+      future.result = null;
+      future.doneLatch.countDown();
+    } catch (Exception e) {
+    }
+  }
+}

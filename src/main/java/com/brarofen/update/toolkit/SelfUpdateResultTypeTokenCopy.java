@@ -1,0 +1,9 @@
+package com.brarofen.update.toolkit;
+
+import com.brarofen.gson.reflect.TypeToken;
+
+/**
+ * Captures the same type, used when writing the result to JSON.
+ */
+final class SelfUpdateResultTypeTokenCopy extends TypeToken<SelfUpdateResult> {
+}

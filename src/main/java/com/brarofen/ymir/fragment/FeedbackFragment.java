@@ -1,0 +1,45 @@
+package com.brarofen.ymir.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldazo.walkr.util.ViewUtils;
+import com.brarofen.ymir.R;
+
+/**
+ * Feedback form with title, content and contact inputs, all handled by one click listener.
+ */
+public class FeedbackFragment extends BaseFragment {
+    EditText titleInput;
+    EditText contentInput;
+    EditText contactInput;
+
+    private View.OnClickListener clickListener = new FeedbackClickListener(this);
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        return ViewUtils.inflate(container, 2130903080);
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Must come after the superclass call, which looks up the toolbar. Before that call it
+        // returns null and nothing is added.
+        inflateToolbarContent();
+
+        view.findViewById(R.id.submit_btn).setOnClickListener(clickListener);
+        view.findViewById(R.id.feedback_back_btn).setOnClickListener(clickListener);
+        titleInput = (EditText) view.findViewById(R.id.title_edit);
+        contentInput = (EditText) view.findViewById(R.id.content_edit);
+        contactInput = (EditText) view.findViewById(R.id.contact_edit);
+
+        TextView title = (TextView) view.findViewById(R.id.toolbar_title);
+        title.setText(a(2131034146));
+    }
+}

@@ -1,0 +1,56 @@
+package com.brarofen.ymir.fragment;
+
+import android.view.View;
+
+import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.model.FileType;
+import com.brarofen.ymir.model.MediaItem;
+
+import java.util.List;
+
+final class ImageClickListener implements View.OnClickListener
+{
+    private ImageViewFragment fragment;
+    
+    ImageClickListener(ImageViewFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(View view)
+    {
+        if (view.getId() == 2131493028)
+            this.fragment.getActivity().finish();
+        else if (view.getId() == 2131492977)
+        {
+            // The list matches the image screens: favorites when isTypeReady(IMAGE), else all
+            // images. initialPosition indexes this list, so the pager must show the same list or a
+            // different file is used.
+            List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
+            android.support.v4.app.d.b(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            android.support.v4.app.d.d(view);
+        }
+        else if (view.getId() == 2131492979)
+        {
+            List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
+            android.support.v4.app.d.a(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            android.support.v4.app.d.e(view);
+        }
+        else if (!this.fragment.animating)
+        {
+            // animateControls gets the target state. controlsVisible is flipped right here, not by
+            // the animator listeners.
+            this.fragment.animateControls(this.fragment.controlsVisible ^ true);
+            ImageViewFragment imageFragment = this.fragment;
+            boolean visible = this.fragment.controlsVisible;
+            boolean toggled = false;
+            if (visible)
+                toggled = false;
+            else
+                toggled = true;
+            imageFragment.controlsVisible = toggled;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.brarofen.ymir.gallery;
+
+import android.content.Context;
+import android.support.v4.view.au;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.model.FileType;
+import com.brarofen.ymir.model.MediaItem;
+
+import java.util.List;
+
+/**
+ * 大图浏览Pager的数据适配器
+ */
+public final class GalleryAdapter extends au {
+
+    private List<MediaItem> items;
+    View.OnClickListener onItemClickListener = null;
+    private View.OnClickListener innerClickListener = new GalleryItemClickForwarder(this);
+    private Context context;
+
+    public GalleryAdapter(Context c) {
+        context = c;
+
+        // When IMAGE is ready the pager shows the FAV_IMAGE list, otherwise the IMAGE list. The
+        // list reference is fixed here.
+        if (MmApplication.getInstance().isTypeReady(FileType.IMAGE)) {
+            items = MmApplication.getInstance().getManager().getCache().getFiles(FileType.FAV_IMAGE);
+        } else {
+            items = MmApplication.getInstance().getManager().getCache().getFiles(FileType.IMAGE);
+        }
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object object) {
+        // A TouchImageView is released before it is detached from the container.
+        if (object instanceof TouchImageView) {
+            ((TouchImageView) object).release();
+        }
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final int b() {
+        return items.size();
+    }
+
+    @Override
+    public final boolean a(View object, Object object1) {
+        return object.equals(object1);
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        // The pager's touchImage follows the primary page, so touch routing and zoom reset act on
+        // that image. Requires a GalleryViewPager container and TouchImageView pages.
+        super.a(container, position, object); // don't remove
+        ((GalleryViewPager) container).touchImage = (TouchImageView) object;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        String localPath = items.get(position).path;
+        TouchImageView image = new TouchImageView(context);
+        // All pages share one forwarder, so a listener set later still reaches pages already
+        // created.
+        image.setOnClickListener(innerClickListener);
+
+        image.setLocalPath(localPath);
+        image.setTag(localPath);
+
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        image.setLayoutParams(layoutParams);
+
+        // The returned view is the page key that a(View, Object) compares by equals.
+        container.addView(image, 0);
+        return image;
+    }
+
+    public final void setOnItemClickListener(View.OnClickListener listener) {
+        onItemClickListener = listener;
+    }
+}

@@ -1,0 +1,55 @@
+package com.brarofen.ymir.gallery;
+
+import android.support.v4.view.cp;
+
+/**
+ * 大图浏览页面翻页监听器
+ */
+final class GalleryPageChangeListener implements cp {
+
+    private GalleryViewPager pager;
+
+    GalleryPageChangeListener(GalleryViewPager pager) {
+        this.pager = pager;
+    }
+
+    /**
+     * Zoom on touchImage is reset when the current item differs from lastPage. The initial -1
+     * skips the check on the first call.
+     */
+    @Override
+    public void a(int position) {
+        int curPos = pager.getCurrentItem();
+        if (pager.lastPage >= 0 && curPos != pager.lastPage && pager.touchImage != null) {
+            pager.touchImage.resetZoom();
+        }
+        pager.lastPage = curPos;
+        // After internal handling, every event is forwarded to the caller's listener, if any.
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.a(position);
+        }
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void b(int position) {
+        // Only for the value 0 does the same reset check run. It also updates lastPage, so a(int)
+        // won't repeat the reset for that page.
+        if (position == 0) {
+            int curPos = pager.getCurrentItem();
+            if (pager.lastPage >= 0 && curPos != pager.lastPage && pager.touchImage != null) {
+                pager.touchImage.resetZoom();
+            }
+            pager.lastPage = curPos;
+        }
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.b(position);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.brarofen.ymir.manager;
+
+import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventMessage;
+import com.brarofen.ymir.model.FileType;
+import com.brarofen.ymir.model.MediaItem;
+
+import java.util.Iterator;
+
+/**
+ * Copies the selected files of a type to the export directory.
+ */
+final class ExportFilesTask implements Runnable {
+  private MmCacheScanner manager;
+  private FileType type;
+
+  ExportFilesTask(MmCacheScanner paramMmCacheScanner, FileType paramFileType) {
+    this.manager = paramMmCacheScanner;
+    this.type = paramFileType;
+  }
+
+  @Override
+  public final void run() {
+    // The type's list is only read; it is left unchanged here.
+    Iterator localIterator = this.manager.cache.getFiles(this.type).iterator();
+    while (true) {
+      if (!localIterator.hasNext()) {
+        // EXPORT_COMPLETE follows the loop even when no item was selected.
+        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper$Type.EXPORT_COMPLETE));
+        return;
+      }
+      MediaItem localMediaItem = (MediaItem) localIterator.next();
+      if (localMediaItem.selected) {
+        String str = localMediaItem.path;
+        // Target name is the export directory plus the name getFileDateName builds from the source
+        // path.
+        android.support.v4.app.d.a(str, StorageHelper.getExportDir() + StorageHelper.getFileDateName(str));
+      }
+    }
+  }
+}

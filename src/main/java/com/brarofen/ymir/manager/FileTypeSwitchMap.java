@@ -1,0 +1,45 @@
+package com.brarofen.ymir.manager;
+
+import com.brarofen.ymir.model.FileType;
+
+/**
+ * Maps each FileType ordinal to a case number from 1 to 6. Each entry is guarded separately, so a
+ * constant missing at run time leaves its slot at 0.
+ */
+final class FileTypeSwitchMap {
+	static final int[] $SwitchMap$com$wandoujia$ymir$model$FileType;
+
+	static {
+		$SwitchMap$com$wandoujia$ymir$model$FileType = new int[FileType.values().length];
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VOICE
+					.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.IMAGE
+					.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VIDEO
+					.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VOICE
+					.ordinal()] = 4;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_IMAGE
+					.ordinal()] = 5;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VIDEO
+					.ordinal()] = 6;
+		} catch (NoSuchFieldError e) {
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.brarofen.ymir.manager;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts every file except ".nomedia".
+ */
+final class NoMediaFilter2 implements FileFilter {
+  @Override
+  public final boolean accept(File paramFile) {
+    // The match is exact and case-sensitive, so ".NOMEDIA" is accepted.
+    return !paramFile.getName().equals(".nomedia");
+  }
+}

@@ -1,0 +1,23 @@
+package com.brarofen.ymir.video;
+
+import android.animation.ValueAnimator;
+
+import com.caldazo.walkr.util.ViewHelper;
+
+final class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private VideoPlayView view;
+
+    FadeOutUpdateListener(VideoPlayView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Overlay alpha follows the animated value, 1 down to 0 over 200 ms.
+        float a = (float) animator.getAnimatedValue();
+        ViewHelper.setAlpha(view.overlay, a);
+
+    }
+
+}

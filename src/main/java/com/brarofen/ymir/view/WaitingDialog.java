@@ -1,0 +1,29 @@
+package com.brarofen.ymir.view;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.brarofen.ymir.R;
+import com.brarofen.ymir.helper.EventBusHelper;
+
+import de.greenrobot.event.EventBus;
+
+public class WaitingDialog extends Dialog {
+  public WaitingDialog(Context context) {
+    super(context, R.style.walkr_dialog);
+    EventBus.getDefault().register(this);
+    setContentView(R.layout.wating_dialog);
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
+  }
+
+  public void onEventMainThread(EventBusHelper.Event event) {
+    if (event.type == EventBusHelper.Type.DATA_READY) {
+      dismiss();
+    }
+  }
+}
