@@ -130,7 +130,7 @@ public class FloatCircleButton extends ImageButton {
             // Layer order matters: the icon's index is 2 with the shadow and 1 without, and the
             // setLayerInset call below depends on it.
             layerDrawable = new LayerDrawable(new Drawable[] {
-                    new FloatCircleDrawable(this),
+                    new FloatCircleDrawable(this, (byte) 0),
                     createFillDrawable(),
                     getIconDrawable()
             });
@@ -174,7 +174,7 @@ public class FloatCircleButton extends ImageButton {
     }
 
     private Drawable createCircleDrawable(int color) {
-        FloatCircleShadowDrawable drawable = new FloatCircleShadowDrawable(this, new OvalShape());
+        FloatCircleShadowDrawable drawable = new FloatCircleShadowDrawable(this, new OvalShape(), (byte) 0);
         drawable.getPaint().setColor(color);
         return drawable;
     }

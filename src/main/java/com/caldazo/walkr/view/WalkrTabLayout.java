@@ -53,14 +53,14 @@ public class WalkrTabLayout extends LinearLayout {
 
         indicatorPaint = new Paint();
         indicatorPaint.setColor(indicatorColor);
+        setWillNotDraw(false);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Each child gets an equal share of the width: 1080px over 3 pages gives 360px each.
         if (viewPager != null && viewPager.getAdapter().getCount() > 0) {
-            int width = getWidth();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             int childWidth = width / viewPager.getAdapter().getCount();
             for (int i = 0; i < getChildCount(); i++) {
                 View childView = getChildAt(i);
@@ -69,6 +69,7 @@ public class WalkrTabLayout extends LinearLayout {
                 childView.setLayoutParams(params);
             }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -104,9 +105,9 @@ public class WalkrTabLayout extends LinearLayout {
         this.viewPager = viewPager;
 
         if (viewPager != null) {
-            // This replaces the pager's page change listener. Callers get the callbacks through
-            // setViewPageChangeListener, which are forwarded.
-            this.viewPager.setOnPageChangeListener(new TabLayoutPageListener(this, (byte) 0));
+            // Added beside the pager's other page change listeners. Callers may also get the
+            // callbacks through setViewPageChangeListener, which are forwarded.
+            this.viewPager.addOnPageChangeListener(new TabLayoutPageListener(this, (byte) 0));
             PagerAdapter adapter = this.viewPager.getAdapter();
 
             OnClickListener listener = new TabClickListener(this, (byte) 0);
@@ -116,6 +117,7 @@ public class WalkrTabLayout extends LinearLayout {
                 customView.setOnClickListener(listener);
                 addView(customView);
             }
+            scrollTab(viewPager.getCurrentItem(), 0f);
         }
     }
 
