@@ -12,6 +12,21 @@ import java.util.LinkedList;
 
 public class AsyncHttpClient {
 
+  /**
+   * Every callback receives the id that add returned.
+   */
+  public interface Listener {
+
+    void onDataAvailable(long id);
+
+    void onProgress(long id);
+
+    void onComplete(long id);
+
+    void onError(long id);
+
+  }
+
   final static long INVALID_ID = 0;
   final static int MSG_REQUEST_START = 0x0001;
   final static int MSG_RESOLVED_IP = 0x0002;
@@ -25,7 +40,7 @@ public class AsyncHttpClient {
 
   DBOperator dbOperator;
   final LinkedList<HttpTransaction> transactions;
-  final AsyncHttpClient$Listener listener;
+  final Listener listener;
   private final Handler handler;
 
   private long generateId() {
@@ -36,7 +51,7 @@ public class AsyncHttpClient {
     return idGenerator;
   }
 
-  public AsyncHttpClient(Context context, AsyncHttpClient$Listener listener) {
+  public AsyncHttpClient(Context context, Listener listener) {
     this.listener = listener;
     // The handler is bound to the looper of the thread that builds the client.
     handler = new AsyncHttpClientHandler(this, Looper.myLooper());
@@ -134,7 +149,7 @@ public class AsyncHttpClient {
     return null;
   }
 
-  private HttpTransaction findTransaction(Object transactionObject) {
+  HttpTransaction findTransaction(Object transactionObject) {
     for (HttpTransaction transaction : transactions) {
       if (transaction == transactionObject) {
         return transaction;

@@ -7,7 +7,7 @@ final class RetryingHttpTransaction extends HttpTransaction {
 
   @Override
   protected final void writeRequest() throws HttpException {
-    client.sendMessage(4, this, 0L, asyncRequest
+    client.sendMessage(4, this, 0L, response
         .getContentLength());
 
     writeHeader();
@@ -15,7 +15,7 @@ final class RetryingHttpTransaction extends HttpTransaction {
 
   @Override
   protected final void finishResult() {
-    asyncRequest.setResult(buildResult());
+    response.setResult(buildResult());
     client.sendMessage(7, this);
   }
 
