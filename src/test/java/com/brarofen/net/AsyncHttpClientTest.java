@@ -183,8 +183,9 @@ public class AsyncHttpClientTest {
     }
     long status = client.add(new AsyncHttpRequest(uri("/broken")));
     long refused = client.add(new AsyncHttpRequest(Uri.parse("http://127.0.0.1:" + closedPort + "/")));
-    // The looper clock moves 1 s a turn, so the 3 s and 6 s retry delays pass.
-    await(1000, () -> responses.containsKey(status) && responses.containsKey(refused));
+    // The looper clock moves 0.3 s a turn, so the 3 s and 6 s retry delays pass (the 30 s idle
+    // timeout stays far off).
+    await(300, () -> responses.containsKey(status) && responses.containsKey(refused));
 
     assertEquals(Arrays.asList("error " + status, "error " + refused), ends());
     assertEquals(3, hits.get());
