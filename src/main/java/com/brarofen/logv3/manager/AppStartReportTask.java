@@ -23,7 +23,7 @@ final class AppStartReportTask
     this(paramLogHandler, paramLaunchSourcePackage, paramApplicationStartEvent);
   }
 
-  private AppStartReportTask(LogHandler paramLogHandler, LaunchSourcePackage paramLaunchSourcePackage, ApplicationStartEvent paramApplicationStartEvent)
+  AppStartReportTask(LogHandler paramLogHandler, LaunchSourcePackage paramLaunchSourcePackage, ApplicationStartEvent paramApplicationStartEvent)
   {
     this.handler = paramLogHandler;
     this.launchSource = paramLaunchSourcePackage;

@@ -23,7 +23,7 @@ final class CardShowReportTask implements Runnable
     this(paramLogHandler, paramLogTreeNode);
   }
 
-  private CardShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
+  CardShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
   {
     this.handler = paramLogHandler;
     this.node = paramLogTreeNode;

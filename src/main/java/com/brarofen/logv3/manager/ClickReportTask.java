@@ -23,7 +23,7 @@ final class ClickReportTask
     this(paramLogHandler, paramLogTreeNode);
   }
 
-  private ClickReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
+  ClickReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
   {
     this.handler = paramLogHandler;
     this.node = paramLogTreeNode;

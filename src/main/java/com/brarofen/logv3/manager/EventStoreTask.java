@@ -22,7 +22,7 @@ final class EventStoreTask
     this(paramLogReporter, paramBuilder);
   }
 
-  private EventStoreTask(LogReporter paramLogReporter, LogReportEvent.Builder paramBuilder)
+  EventStoreTask(LogReporter paramLogReporter, LogReportEvent.Builder paramBuilder)
   {
     this.reporter = paramLogReporter;
     this.builder = paramBuilder;

@@ -10,6 +10,7 @@ import com.brarofen.base.utils.FileUtil;
 import com.brarofen.base.utils.LauncherUtil;
 import com.brarofen.base.utils.NetworkUtil;
 import com.brarofen.base.utils.SystemUtil;
+import com.brarofen.log.R;
 import com.brarofen.logv3.manager.LogSender.SenderPolicyModel;
 import com.brarofen.logv3.manager.LogSender.TimePolicy;
 import com.brarofen.logv3.model.AccountPackage;
@@ -201,6 +202,13 @@ public abstract class LogConfiguration {
 
   public SenderPolicyModel getMobileSendPolicy() {
     return new SenderPolicyModel(TimePolicy.SCHEDULE, getMobileSendDuration());
+  }
+
+  /**
+   * Where LogSender posts the batches: the log_server_url string resource unless overridden.
+   */
+  public String getServerUrl(Context context) {
+    return context.getString(R.string.log_server_url);
   }
 
   /**

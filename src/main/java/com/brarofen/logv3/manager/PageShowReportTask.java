@@ -26,7 +26,7 @@ final class PageShowReportTask
     this(paramLogHandler, paramLogTreeNode);
   }
 
-  private PageShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
+  PageShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
   {
     this.handler = paramLogHandler;
     this.node = paramLogTreeNode;

@@ -20,7 +20,7 @@ final class TaskEventReportTask
     this(paramLogHandler, paramBuilder);
   }
 
-  private TaskEventReportTask(LogHandler paramLogHandler, TaskEvent.Builder paramBuilder)
+  TaskEventReportTask(LogHandler paramLogHandler, TaskEvent.Builder paramBuilder)
   {
     this.handler = paramLogHandler;
     this.builder = paramBuilder;

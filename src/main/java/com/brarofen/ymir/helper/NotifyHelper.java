@@ -14,7 +14,7 @@ import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.activity.HomeActivity;
 import com.brarofen.ymir.manager.BitmapUtil;
-import com.brarofen.ymir.model.FileInfo;
+import com.brarofen.ymir.model.MediaItem;
 import com.brarofen.ymir.model.FileType;
 
 import java.util.Calendar;
@@ -67,8 +67,8 @@ public class NotifyHelper {
         int preNotifyDay = MmApplication.getInstance().getConfig().getLastNotifyDay();
         if (day != preNotifyDay) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 18) {
-                List<FileInfo> list = MmApplication.getInstance().getScaner().getMmData()
-                        .getFileList(FileType.IMAGE);
+                List<MediaItem> list = MmApplication.getInstance().getManager().getFileCacheStore()
+                        .getFiles(FileType.IMAGE);
                 if (!list.isEmpty()) {
                     retVal = true;
                 }
@@ -90,13 +90,13 @@ public class NotifyHelper {
     public static RemoteViews buildBigRemoteViews(Context cxt) {
         RemoteViews remoteViews = new RemoteViews(cxt.getPackageName(), R.layout.card_notify_big);
 
-        List<FileInfo> list = MmApplication.getInstance().getScaner().getMmData()
-                .getFileList(FileType.IMAGE);
+        List<MediaItem> list = MmApplication.getInstance().getManager().getFileCacheStore()
+                .getFiles(FileType.IMAGE);
         // Fills up to three slots with the first images and hides the slots left over. With two
         // images, item_3 is set to GONE.
         for (int i = 0; i < 3; i++) {
             if (i < list.size()) {
-                FileInfo fi = list.get(i);
+                MediaItem fi = list.get(i);
                 remoteViews.setImageViewBitmap(getItem(i),
                         BitmapUtil.buildThumbnailFromFile(fi.path));
             } else {

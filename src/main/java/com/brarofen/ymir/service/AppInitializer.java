@@ -15,12 +15,13 @@ public class AppInitializer {
         // Schedules YmirAlarmService, whose checkers include DailyNotifyChecker.
         AlarmService.scheduleAlarm(context, "APPLICATION_START", YmirAlarmService.class);
         LogManager.getLogger().getLogActive().logActiveEvent(context);
+        setUmengChannel();
     }
 
     public static void setUmengChannel() {
         new StringBuilder("UM setChannel = ").append(GlobalConfig.getLastChannel());
-        com.umeng.analytics.a.a();
-        com.umeng.analytics.a.a(GlobalConfig.getLastChannel());
+        com.umeng.analytics.AnalyticsConfig.enableEncrypt(true);
+        com.umeng.analytics.AnalyticsConfig.setChannel(GlobalConfig.getLastChannel());
     }
 
 }

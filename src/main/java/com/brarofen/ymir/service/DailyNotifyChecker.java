@@ -1,12 +1,12 @@
 package com.brarofen.ymir.service;
 
 import android.content.Context;
-import android.support.v4.app.d;
 import android.widget.RemoteViews;
 
 import com.brarofen.base.AlarmService;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
+import com.brarofen.ymir.helper.NotifyHelper;
 import com.brarofen.ymir.model.FileType;
 
 import java.util.Calendar;
@@ -27,20 +27,21 @@ public final class DailyNotifyChecker implements AlarmService.ScheduleChecker {
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // Hour 20 still passes, so checks up to 20:59 qualify.
             if (hour >= 12 && hour <= 20) {
-                if (!MmApplication.getInstance().getManager().getFileManager().getFileList(FileType.IMAGE).isEmpty()) {
+                if (!MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE).isEmpty()) {
                     showNotification = true;
                 }
             }
         }
         
         if (showNotification) {
-            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_daily);
-            d.a(context, views, d.a(context));
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.card_notify_small);
+            NotifyHelper.showNotification(context, views, NotifyHelper.buildBigRemoteViews(context), 0);
             // The day is stored only after posting, so a check that finds no images leaves a later
             // check free to post.
             day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            MmApplication.getInstance().getPrefs().setInt("KEY_LAST_NOTIFY_DAY", day);
+            MmApplication.getInstance().getPrefs().putInt("KEY_LAST_NOTIFY_DAY", day);
         }
+        setAlarmCallback.onCompleted();
     }
 
 }

@@ -23,7 +23,7 @@ final class YmirLogConfiguration extends LogConfiguration {
 
     @Override
     protected final String getUDID() {
-        return UDIDUtil.a(context);
+        return UDIDUtil.getUdid(context);
     }
 
     @Override
