@@ -25,24 +25,25 @@ public final class StorageManager {
    */
   public List<String> getExternalStorageDirectories() {
     List<String> dirs = new ArrayList<String>();
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+      dirs.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
     Context context = GlobalConfig.getAppContext();
     if (context != null) {
+      // the first entry lies on the primary volume, listed above
+      File[] files = ContextCompat.getExternalFilesDirs(context, null);
       String suffix = "/Android/data/" + context.getPackageName();
-      for (File dir : ContextCompat.getExternalFilesDirs(context, null)) {
-        if (dir == null) {
+      for (int i = 1; i < files.length; i++) {
+        if (files[i] == null) {
           continue;
         }
-        String path = dir.getAbsolutePath();
+        String path = files[i].getAbsolutePath();
         int index = path.indexOf(suffix);
         String root = index > 0 ? path.substring(0, index) : path;
         if (!dirs.contains(root)) {
           dirs.add(root);
         }
       }
-    }
-    if (dirs.isEmpty()
-        && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      dirs.add(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
     return dirs;
   }
