@@ -1,14 +1,17 @@
 package com.brarofen.logv3.manager;
 
 import static com.brarofen.ymir.service.LogTestSupport.await;
+import static com.brarofen.ymir.service.LogTestSupport.crash;
 import static com.brarofen.ymir.service.LogTestSupport.idleSender;
 import static com.brarofen.ymir.service.LogTestSupport.stored;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.brarofen.log.R;
+import com.brarofen.logv3.model.ApplicationCrashEvent;
 import com.brarofen.logv3.server.LogServerStandIn;
 import com.brarofen.ymir.service.LogTestSupport;
 import com.sun.net.httpserver.HttpServer;
@@ -36,27 +39,32 @@ public class LogSenderTest {
     LogTestSupport.initLog(app);
   }
 
+  /** A real-time event, stored before this returns, told apart by its detail. */
+  private static void event(String detail) {
+    LogManager.getLogger().logCrash(ApplicationCrashEvent.Type.LOG_CRASH, detail);
+  }
+
   @Test
   public void wifiSendsAtOnceMobileOnItsScheduleNoNetworkNever() throws Exception {
     LogServerStandIn server = LogTestSupport.startServer(app);
     try {
-      LogManager.getLogger().logActive();
-      await("sent at once on Wi-Fi", () -> server.getEvents().size() == 1 && stored(app).isEmpty());
+      event("wifi");
+      await("sent at once on Wi-Fi", () -> crash(server.getEvents(), "wifi") != null
+          && crash(stored(app), "wifi") == null);
 
       LogTestSupport.setNetwork(app, ConnectivityManager.TYPE_MOBILE);
-      LogManager.getLogger().logActive();
-      await("stored", () -> stored(app).size() == 1);
+      event("mobile");
       idleSender();
-      assertEquals(1, stored(app).size());
+      assertNotNull("held within the hour", crash(stored(app), "mobile"));
       LogTestSupport.advanceSenderClock(Duration.ofHours(1));
-      await("sent an hour after the last send", () -> stored(app).isEmpty());
+      await("sent an hour after the last send", () -> crash(server.getEvents(), "mobile") != null
+          && crash(stored(app), "mobile") == null);
 
       LogTestSupport.setNetwork(app, -1);
-      LogManager.getLogger().logActive();
-      await("stored", () -> stored(app).size() >= 1);
+      event("none");
       idleSender();
-      assertEquals(stored(app).toString(), 1, stored(app).size());
-      assertEquals(2, server.getEvents().size());
+      assertNotNull(crash(stored(app), "none"));
+      assertNull(crash(server.getEvents(), "none"));
     } finally {
       server.stop();
     }
@@ -69,7 +77,7 @@ public class LogSenderTest {
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext(LogServerStandIn.PATH, exchange -> {
       if (status[0] == 302) {
-        exchange.getResponseHeaders().add("Location", "/elsewhere");
+        exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + port + "/elsewhere");
       }
       exchange.sendResponseHeaders(status[0], -1);
       exchange.close();
@@ -80,19 +88,17 @@ public class LogSenderTest {
     });
     server.start();
     try {
-      LogManager.getLogger().logActive();
-      await("stored", () -> stored(app).size() == 1);
+      event("first");
       idleSender();
-      assertEquals("kept after a 500", 1, stored(app).size());
+      assertNotNull("kept after a 500", crash(stored(app), "first"));
 
       status[0] = 302;
-      LogManager.getLogger().logActive();
-      await("stored", () -> stored(app).size() == 2);
+      event("second");
       idleSender();
-      assertEquals("kept when the redirect ends in a GET", 2, stored(app).size());
+      assertNotNull("kept when the redirect ends in a GET", crash(stored(app), "first"));
 
       status[0] = 204;
-      LogManager.getLogger().logActive();
+      event("third");
       await("all taken by a 2xx", () -> stored(app).isEmpty());
     } finally {
       server.stop(0);

@@ -74,6 +74,17 @@ public final class LogTestSupport {
     return events;
   }
 
+  /** The crash event with this detail, or null. */
+  public static LogReportEvent crash(List<LogReportEvent> events, String detail) {
+    for (LogReportEvent event : events) {
+      if (event.event_package.crash_event != null
+          && detail.equals(event.event_package.crash_event.detail)) {
+        return event;
+      }
+    }
+    return null;
+  }
+
   /** Waits until the sender threads have worked off what is due now (a send attempt included). */
   public static void idleSender() throws InterruptedException {
     Thread.sleep(50);
