@@ -40,7 +40,7 @@ public class DatabaseLogStorage {
     @Override
     public void onCreate(SQLiteDatabase db) {
       db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
-          + " data BLOB NOT NULL, real_time INTEGER, created INTEGER)");
+          + " data BLOB NOT NULL)");
     }
 
     @Override
@@ -57,8 +57,6 @@ public class DatabaseLogStorage {
   public synchronized void addEvent(LogReportEvent event) {
     ContentValues values = new ContentValues();
     values.put("data", event.toByteArray());
-    values.put("real_time", Boolean.TRUE.equals(event.real_time) ? 1 : 0);
-    values.put("created", System.currentTimeMillis());
     helper.getWritableDatabase().insert(TABLE, null, values);
   }
 

@@ -12,11 +12,9 @@ import com.brarofen.logv3.model.ApplicationCrashEvent;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-  private final Context context;
   private final Thread.UncaughtExceptionHandler previousHandler;
 
   public CrashHandler(Context context) {
-    this.context = context;
     this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     // Main-thread stalls are reported through reportANRDetail.
     new ANRWatchDog();
