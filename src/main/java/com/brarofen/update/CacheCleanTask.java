@@ -14,7 +14,7 @@ final class CacheCleanTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    String keepFileName = ((String[]) params)[0];
+    String keepFileName = (String) params[0];
     HashSet<String> set = new HashSet<String>();
     set.add(keepFileName);
     UpdateCache.clearApkFiles(update.context, set);

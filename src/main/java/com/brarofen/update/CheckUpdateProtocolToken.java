@@ -3,5 +3,5 @@ package com.brarofen.update;
 import com.brarofen.update.protocol.CheckUpdateProtocol;
 
 // CheckUpdateProtocol的Gson类型标记
-final class CheckUpdateProtocolToken extends com.brarofen.gson.reflect.TypeToken<CheckUpdateProtocol> {
+final class CheckUpdateProtocolToken extends com.google.gson.reflect.TypeToken<CheckUpdateProtocol> {
 }

@@ -2,5 +2,5 @@ package com.brarofen.update;
 
 import com.brarofen.update.protocol.EventReportProtocol;
 
-final class EventReportProtocolToken extends com.brarofen.gson.reflect.TypeToken<EventReportProtocol> {
+final class EventReportProtocolToken extends com.google.gson.reflect.TypeToken<EventReportProtocol> {
 }

@@ -37,8 +37,10 @@ final class RemoteUpdateHandler extends Handler {
         service.updateParams = (UpdateParams) threadArgs2.get(1);
         if (!service.isUpdating) {
           service.isUpdating = true;
-          service.update.downloadInstaller(updateInfo, service.downloadInstallerListener,
-              service.updateParams.downloadInstallerOnlyOnWifi);
+          if (!service.update.downloadInstaller(updateInfo, service.downloadInstallerListener,
+              service.updateParams.downloadInstallerOnlyOnWifi)) {
+            service.downloadInstallerListener.onDownloadInstallerFailed(false);
+          }
         }
         break;
       case 3:

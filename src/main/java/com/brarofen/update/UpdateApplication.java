@@ -72,6 +72,7 @@ public abstract class UpdateApplication<T extends LocalUpdateService> extends Ap
 
     LocalUpdateService.UpdateParams params = new LocalUpdateService.UpdateParams();
     params.checkUpdateProtocol = protocol;
+    params.serverUrl = context.getString(R.string.update_server_url);
     return params;
   }
 

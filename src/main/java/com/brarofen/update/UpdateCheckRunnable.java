@@ -15,8 +15,16 @@ final class UpdateCheckRunnable implements Runnable {
 
   @Override
   public final void run() {
-    if (service.isUpdating && service.updateCounter != 0)
+    if (service.isUpdating && service.updateCounter != 0) {
+      // 正在下载时直接答复已得到的更新信息
+      if (service.updateInfo != null && service.updateCallback != null) {
+        try {
+          service.updateCallback.onCheckUpdateSuccess(service.updateInfo);
+        } catch (android.os.RemoteException e) {
+        }
+      }
       return;
+    }
 
     if (NetworkUtil.isNetworkConnected(service.getApplicationContext())) {
       service.updateCounter++;

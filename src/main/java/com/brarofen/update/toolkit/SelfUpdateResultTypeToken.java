@@ -1,6 +1,6 @@
 package com.brarofen.update.toolkit;
 
-import com.brarofen.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures SelfUpdateResult as a Gson type for reading the stored JSON.

@@ -1,6 +1,6 @@
 package com.brarofen.update.toolkit;
 
-import com.brarofen.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the same type, used when writing the result to JSON.

@@ -6,9 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.support.v4.app.bb;
+import android.support.v4.app.NotificationCompat;
 
-import com.brarofen.gson.Gson;
+import com.google.gson.Gson;
 import com.brarofen.update.Config;
 import com.brarofen.update.LocalUpdateService;
 import com.brarofen.update.LocalUpdateService.UpdateParams;
@@ -92,15 +92,15 @@ public class UpdateUtils {
       // call tries again.
       try {
         PendingIntent pIntent = PendingIntent.getService(context, 0, intent, 0);
-        bb notiBuilder = new bb(context)
-          .a(updateInfo.getUpdateTitle())
-          .b(updateInfo.getUpdateSubTitle())
-          .a(applicationIcon == -1 ? context.getApplicationInfo().icon : applicationIcon)
-          .a()
-          .a(pIntent);
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context)
+          .setContentTitle(updateInfo.getUpdateTitle())
+          .setContentText(updateInfo.getUpdateSubTitle())
+          .setSmallIcon(applicationIcon == -1 ? context.getApplicationInfo().icon : applicationIcon)
+          .setAutoCancel(true)
+          .setContentIntent(pIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID 100 makes a new notification replace the previous one.
-        manager.notify(UPDATE_NOTIFICATION_ID, notiBuilder.b());
+        manager.notify(UPDATE_NOTIFICATION_ID, notiBuilder.build());
         onNewVersionNotificationShowed(updateInfo.getVersion());
       } catch (RuntimeException e) {  }
     }
@@ -112,14 +112,14 @@ public class UpdateUtils {
   public static void forceShowNewVersionReadyNotification(Context context,
       Intent intent, UpdateInfo updateInfo) {
     PendingIntent pIntent = PendingIntent.getService(context, 0, intent, 0);
-    bb notiBuilder = new bb(context)
-      .a(updateInfo.getUpdateTitle())
-      .b(updateInfo.getUpdateSubTitle())
-      .a(applicationIcon == -1 ? context.getApplicationInfo().icon : applicationIcon)
-      .a()
-      .a(pIntent);
+    NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context)
+      .setContentTitle(updateInfo.getUpdateTitle())
+      .setContentText(updateInfo.getUpdateSubTitle())
+      .setSmallIcon(applicationIcon == -1 ? context.getApplicationInfo().icon : applicationIcon)
+      .setAutoCancel(true)
+      .setContentIntent(pIntent);
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    manager.notify(UPDATE_NOTIFICATION_ID, notiBuilder.b());
+    manager.notify(UPDATE_NOTIFICATION_ID, notiBuilder.build());
     onNewVersionNotificationShowed(updateInfo.getVersion());
   }
   

@@ -1,0 +1,3 @@
+package com.brarofen.update.protocol;
+
+parcelable UpdateInfo;
