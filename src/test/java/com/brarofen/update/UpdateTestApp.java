@@ -1,0 +1,68 @@
+package com.brarofen.update;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.brarofen.update.toolkit.UpdateService;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The app as the update module sees it: an UpdateApplication whose server is the stand-in. */
+public class UpdateTestApp extends UpdateApplication<UpdateService> {
+
+  static String serverUrl;
+
+  @Override
+  protected LocalUpdateService.UpdateParams generateUpdateParams() {
+    LocalUpdateService.UpdateParams params = generateDefaultUpdateParams();
+    params.serverUrl = serverUrl;
+    return params;
+  }
+
+  /** Storage the user granted, and Wi-Fi or mobile data. */
+  static void prepareDevice(Application app, boolean wifi) {
+    System.setProperty("robolectric.bindRealServices", "true");
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    if (wifi) {
+      ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+      shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+          ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+  }
+
+  /** Runs the main looper (and its clock) while network and background threads work. */
+  static void idleUntil(BooleanSupplier done) {
+    for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  static File serve(File folder, String name, byte[] content) throws IOException {
+    for (File f : folder.listFiles()) {
+      f.delete();
+    }
+    return Files.write(new File(folder, name).toPath(), content).toFile();
+  }
+}
