@@ -45,10 +45,12 @@ public class BackgroundUpdateTest {
     UpdateTestApp.serve(folder, "ymir-1.2-3.apk", GOOD);
     server = new UpdateServer(folder, 0).start();
     UpdateTestApp.serverUrl = server.url();
+    UpdateTestApp.bindRealServices(true);
   }
 
   @AfterClass
   public static void stopServer() {
+    UpdateTestApp.bindRealServices(false);
     server.stop();
   }
 

@@ -51,10 +51,12 @@ public class ManualUpdateCheckTest {
     folder = Files.createTempDirectory("update-server").toFile();
     server = new UpdateServer(folder, 0).start();
     UpdateTestApp.serverUrl = server.url();
+    UpdateTestApp.bindRealServices(true);
   }
 
   @AfterClass
   public static void stopServer() {
+    UpdateTestApp.bindRealServices(false);
     server.stop();
   }
 

@@ -34,9 +34,17 @@ public class UpdateTestApp extends UpdateApplication<UpdateService> {
     return params;
   }
 
+  /** Binding creates the real service and calls its onBind (set only while the update tests run). */
+  static void bindRealServices(boolean on) {
+    if (on) {
+      System.setProperty("robolectric.bindRealServices", "true");
+    } else {
+      System.clearProperty("robolectric.bindRealServices");
+    }
+  }
+
   /** Storage the user granted, and Wi-Fi or mobile data. */
   static void prepareDevice(Application app, boolean wifi) {
-    System.setProperty("robolectric.bindRealServices", "true");
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     if (wifi) {
