@@ -68,23 +68,39 @@ public class UpdateRulesTest {
     assertTrue(UpdateUtils.shouldNotifyUpdate(SelfUpdatePriority.LOW, "1.1", true));
   }
 
+  /** What the app process would hear from the remote service. */
+  private static class Heard extends IUpdateCallback.Stub {
+    final List<String> calls = new ArrayList<>();
+    @Override public void onCheckUpdateSuccess(UpdateInfo updateInfo) { calls.add("check " + updateInfo.getVersion()); }
+    @Override public void onCheckUpdateFailed() { calls.add("check failed"); }
+    @Override public void onDownloadInstallerProgress(int progress) {}
+    @Override public void onDownloadInstallerSuccess(UpdateInfo updateInfo, String filePath) {}
+    @Override public void onDownloadInstallerFailed(boolean isErrorOnNoneWifi) { calls.add("download failed"); }
+  }
+
   @Test
   public void aForcedDownloadThatCannotStartFailsAndFreesTheService() throws Exception {
     // no storage: no cache directory, so nothing can be downloaded
     RemoteUpdateService service = Robolectric.buildService(RemoteUpdateService.class).create().get();
-    List<Boolean> failures = new ArrayList<>();
-    service.updateCallback = new IUpdateCallback.Stub() {
-      @Override public void onCheckUpdateSuccess(UpdateInfo updateInfo) {}
-      @Override public void onCheckUpdateFailed() {}
-      @Override public void onDownloadInstallerProgress(int progress) {}
-      @Override public void onDownloadInstallerSuccess(UpdateInfo updateInfo, String filePath) {}
-      @Override public void onDownloadInstallerFailed(boolean isErrorOnNoneWifi) {
-        failures.add(isErrorOnNoneWifi);
-      }
-    };
+    Heard heard = new Heard();
+    service.updateCallback = heard;
     service.stub.forceDownloadInstaller(info(NEWER + "}"), new UpdateParams());
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, failures.size());
+    assertEquals(List.of("download failed"), heard.calls);
     assertFalse(service.isUpdating);
+  }
+
+  @Test
+  public void aCheckAskedForDuringADownloadIsAnsweredWithTheKnownVersion() throws Exception {
+    RemoteUpdateService service = Robolectric.buildService(RemoteUpdateService.class).create().get();
+    service.updateInfo = info(NEWER + "}");
+    service.isUpdating = true;
+    service.updateCounter = 1;
+    Heard heard = new Heard();
+    UpdateParams params = new UpdateParams();
+    params.updateDelayMs = 0;
+    service.stub.checkUpdateAndDownloadInstaller(heard, params);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("check 1.1"), heard.calls);
   }
 }
