@@ -51,6 +51,8 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   @Override
   public void onCreate() {
     super.onCreate();
+    trashScanner.prepare();
+    getManager().start();
   }
 
   @Override

@@ -1,8 +1,9 @@
 package com.brarofen.ymir.manager;
 
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
+import com.brarofen.ymir.util.FileUtil;
 
 import java.io.File;
 import java.util.Iterator;
@@ -27,20 +28,20 @@ final class AddFavoriteTask implements java.lang.Runnable {
         // After the loop, selecting is set, the completion type is chosen by the task's type, and
         // then favorites are reloaded.
         manager.state.setSelecting(true);
-        EventBusHelper$Type completeType;
+        EventBusHelper.Type completeType;
         switch (type) {
           case IMAGE:
-            completeType = EventBusHelper$Type.ADD_IMAGE_FAV_COMPLETE;
+            completeType = EventBusHelper.Type.ADD_IMAGE_FAV_COMPLETE;
             break;
           case VIDEO:
-            completeType = EventBusHelper$Type.ADD_VIDEO_FAV_COMPLETE;
+            completeType = EventBusHelper.Type.ADD_VIDEO_FAV_COMPLETE;
             break;
-          // Types other than IMAGE and VIDEO pass null to notifyEvent.
+          // Types other than IMAGE and VIDEO pass null to setSelectMode.
           default:
             completeType = null;
             break;
         }
-        manager.state.notifyEvent(completeType);
+        manager.state.setSelectMode(completeType);
         manager.reloadFavorites();
         return;
       }
@@ -56,12 +57,12 @@ final class AddFavoriteTask implements java.lang.Runnable {
           localFile.mkdirs();
         }
         String str3 = str2 + StorageHelper.getFileDateName(str1);
-        android.support.v4.app.d.a(localMediaItem.path, str3);
+        FileUtil.copyFile(localMediaItem.path, str3);
         // Videos carry a preview image next to them, copy it too.
         if (localMediaItem.type == FileType.VIDEO) {
           // Both paths swap every ".mp4" for ".jpg", so a/b.mp4 becomes a/b.jpg; a path without
           // ".mp4" stays unchanged.
-          android.support.v4.app.d.a(localMediaItem.path.replace(".mp4", ".jpg"), str3.replace(".mp4", ".jpg"));
+          FileUtil.copyFile(localMediaItem.path.replace(".mp4", ".jpg"), str3.replace(".mp4", ".jpg"));
         }
       }
     }

@@ -1,10 +1,15 @@
 package com.brarofen.ymir.manager;
 
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
+import com.brarofen.ymir.util.FileUtil;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Deletes the chosen cache directories and reports the freed size.
@@ -24,19 +29,20 @@ final class CleanTask implements Runnable {
     String str1 = TrashScanner.getMicroMsgPath();
     // The shared directories under getMicroMsgPath are cleared once, before the per-user loop.
     if (this.scanner.cleanFriendCache) {
-      android.support.v4.app.d.c(str1 + "Cache/");
-      android.support.v4.app.d.c(str1 + "CheckResUpdate/");
-      android.support.v4.app.d.c(str1 + "WebviewCache/");
-      android.support.v4.app.d.c(str1 + "xlog/");
+      FileUtil.deletePath(str1 + "Cache/");
+      FileUtil.deletePath(str1 + "CheckResUpdate/");
+      FileUtil.deletePath(str1 + "WebviewCache/");
+      FileUtil.deletePath(str1 + "xlog/");
       l1 = 0L + this.scanner.mmCacheSize;
-      TrashScanner.access$2000(this.scanner);
+      this.scanner.mmCacheSize = 0L;
     }
     // Each set flag below adds its scanner size once for every user directory listed.
-    Iterator localIterator = TrashScanner.listMicroMsgUserDirs().iterator();
+    File[] userDirs = TrashScanner.listMicroMsgUserDirs();
+    Iterator localIterator = (userDirs != null ? Arrays.asList(userDirs) : Collections.<File>emptyList()).iterator();
     while (true) {
       long l2;
       if (!localIterator.hasNext()) {
-        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper$Type.CLEAN_COMPLETE, Long.valueOf(l1)));
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.CLEAN_COMPLETE, Long.valueOf(l1)));
         return;
       }
       File localFile = (File) localIterator.next();
@@ -45,32 +51,32 @@ final class CleanTask implements Runnable {
       l2 = l1;
       if (this.scanner.cleanFavCache) {
         String str2 = localFile.getPath() + "/sns/";
-        android.support.v4.app.d.c(str2);
-        // "/sfs/" goes through SnsPathFilter instead of being handled like the other directories.
-        android.support.v4.app.d.a(localFile.getPath() + "/sfs/", new SnsPathFilter());
+        FileUtil.deletePath(str2);
+        // "/sfs/" goes through SnsPathFilter2, which keeps "/sfs/sns" as the scan does.
+        FileUtil.deletePath(localFile.getPath() + "/sfs/", new SnsPathFilter2());
         l2 = l1 + this.scanner.friendCacheSize;
-        TrashScanner.access$2300(this.scanner);
+        this.scanner.friendCacheSize = 0L;
       }
       if (this.scanner.cleanMediaCache) {
         String str3 = localFile.getPath() + "/favorite/";
-        android.support.v4.app.d.c(str3);
+        FileUtil.deletePath(str3);
         l2 += this.scanner.favCacheSize;
-        TrashScanner.access$2600(this.scanner);
+        this.scanner.favCacheSize = 0L;
       }
       if (this.scanner.cleanAvatarCache) {
         String str4 = localFile.getPath() + "/avatar/";
-        android.support.v4.app.d.c(str4);
+        FileUtil.deletePath(str4);
         l2 += this.scanner.avatarCacheSize;
-        TrashScanner.access$5100(this.scanner);
+        this.scanner.avatarCacheSize = 0L;
       }
       if (this.scanner.cleanMmCache) {
         // This one flag covers both "/image/" and "/music/".
         String str5 = localFile.getPath() + "/image/";
-        android.support.v4.app.d.c(str5);
+        FileUtil.deletePath(str5);
         String str6 = localFile.getPath() + "/music/";
-        android.support.v4.app.d.c(str6);
+        FileUtil.deletePath(str6);
         l2 += this.scanner.mediaCacheSize;
-        TrashScanner.access$5900(this.scanner);
+        this.scanner.mediaCacheSize = 0L;
       }
       l1 = l2;
     }

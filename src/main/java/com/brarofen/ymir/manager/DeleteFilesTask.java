@@ -2,7 +2,7 @@ package com.brarofen.ymir.manager;
 
 import android.text.TextUtils;
 
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
@@ -10,6 +10,8 @@ import com.brarofen.ymir.model.MediaItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Deletes the selected files of a type and keeps the other items in the cache.
@@ -37,7 +39,7 @@ final class DeleteFilesTask implements Runnable {
         this.manager.cache.setFiles(this.type, localArrayList);
         this.manager.cache.buildModels();
         this.manager.notifyScanState();
-        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper$Type.DELETE_COMPLETE));
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DELETE_COMPLETE));
         return;
       }
       localMediaItem = (MediaItem) localIterator.next();

@@ -1,11 +1,14 @@
 package com.brarofen.ymir.manager;
 
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
+import com.brarofen.ymir.util.FileUtil;
 
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Copies the selected files of a type to the export directory.
@@ -26,7 +29,7 @@ final class ExportFilesTask implements Runnable {
     while (true) {
       if (!localIterator.hasNext()) {
         // EXPORT_COMPLETE follows the loop even when no item was selected.
-        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper$Type.EXPORT_COMPLETE));
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.EXPORT_COMPLETE));
         return;
       }
       MediaItem localMediaItem = (MediaItem) localIterator.next();
@@ -34,7 +37,7 @@ final class ExportFilesTask implements Runnable {
         String str = localMediaItem.path;
         // Target name is the export directory plus the name getFileDateName builds from the source
         // path.
-        android.support.v4.app.d.a(str, StorageHelper.getExportDir() + StorageHelper.getFileDateName(str));
+        FileUtil.copyFile(str, StorageHelper.getExportDir() + StorageHelper.getFileDateName(str));
       }
     }
   }

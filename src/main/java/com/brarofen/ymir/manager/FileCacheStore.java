@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Holds the scanned media items and the display models built from them, with one pair of lists for
  * each FileType.
@@ -195,9 +197,8 @@ public class FileCacheStore {
 					path = path.substring(pos + 1);
 				}
 
-				// Throws StringIndexOutOfBoundsException if the remaining name is shorter than 19
-				// characters.
-				path = path.substring(0, 19);
+				// A name shorter than 19 characters does not parse and gives 0.
+				path = path.substring(0, Math.min(19, path.length()));
 				mm.addedTime = StorageHelper.parseDateTime(path);
 			}
 
@@ -297,7 +298,7 @@ public class FileCacheStore {
 			}
 		}
 
-		de.greenrobot.event.c eventBus = de.greenrobot.event.c.a();
+		EventBus eventBus = EventBus.getDefault();
 		Type eventType;
 		// Every type other than VOICE and IMAGE posts VIDEO_DATA_CHANGE.
 		switch (fileType) {
@@ -311,7 +312,7 @@ public class FileCacheStore {
 				eventType = Type.VIDEO_DATA_CHANGE;
 		}
 
-		eventBus.c(new EventMessage(eventType));
+		eventBus.post(new EventMessage(eventType));
 	}
 
 	public final void clearMarks(FileType fileType) {

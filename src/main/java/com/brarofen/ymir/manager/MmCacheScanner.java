@@ -11,12 +11,15 @@ import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.helper.TripleInt;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
+import com.brarofen.ymir.util.FileSizeUtil;
 
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Scans media folders on a single HandlerThread, fills FileCacheStore and reports progress. All
@@ -39,7 +42,12 @@ public class MmCacheScanner {
 	 * Queues one task per storage root for this type. Only existing directories are queued.
 	 */
 	static void access$1900(MmCacheScanner scanner, FileType fileType) {
-		for (FolderSize storageRoot : scanner.storageRoots) {
+		List<FolderSize> roots = scanner.storageRoots;
+		if (StorageHelper.fromFavType(fileType) != fileType) {
+			// The favourite folders do not depend on the account: one task for all of them.
+			roots = Collections.singletonList(new FolderSize());
+		}
+		for (FolderSize storageRoot : roots) {
 			String rootPath = storageRoot.path;
 			MediaFileInfo fileInfo = new MediaFileInfo();
 			fileInfo.type = fileType;
@@ -58,7 +66,7 @@ public class MmCacheScanner {
 				case FAV_VIDEO:
 				case FAV_VOICE:
 					// Favorite types use a directory from StorageHelper that does not depend on
-					// rootPath.
+					// rootPath, and are queued once.
 					String favDir = StorageHelper.getFileDir(fileType);
 					if (!TextUtils.isEmpty(favDir)) {
 						fileInfo.file = new File(favDir);
@@ -130,7 +138,7 @@ public class MmCacheScanner {
 		if (scanner.progress.getPercent() >= 100 || now > scanner.lastPostTime + 30L) {
 			// The voice count is computed but not included in the posted triple.
 			TripleInt progress = new TripleInt(scanner.progress.getPercent(), imageCount, videoCount);
-			de.greenrobot.event.c.a().c(new EventMessage(Type.SYNC_PROGRESS, progress));
+			EventBus.getDefault().post(new EventMessage(Type.SYNC_PROGRESS, progress));
 			scanner.lastPostTime = now;
 		}
 	}
@@ -160,7 +168,7 @@ public class MmCacheScanner {
 	 */
 	public final void reloadFavorites() {
 		if (this.state.isSelecting()) {
-			de.greenrobot.event.c.a().c(new EventMessage(Type.DATA_RELOAD_FAV));
+			EventBus.getDefault().post(new EventMessage(Type.DATA_RELOAD_FAV));
 			this.scanFinished = false;
 			this.progress.reset();
 			this.cache.clearFavorites();
@@ -170,7 +178,7 @@ public class MmCacheScanner {
 		}
 	}
 
-	public final boolean isScanFinished() {
+	public final boolean isDataReady() {
 		return this.scanFinished;
 	}
 
@@ -178,23 +186,23 @@ public class MmCacheScanner {
 		return this.handler;
 	}
 
-	public final ThumbnailCache getObserver() {
+	public final ThumbnailCache getThumbnailLoader() {
 		return this.observer;
 	}
 
-	public final FileCacheStore getCache() {
+	public final FileCacheStore getFileCacheStore() {
 		return this.cache;
 	}
 
-	public final void scanType(FileType fileType) {
+	public final void deleteFiles(FileType fileType) {
 		this.handler.post(new DeleteFilesTask(this, fileType));
 	}
 
-	public final void reloadType(FileType fileType) {
+	public final void exportFiles(FileType fileType) {
 		this.handler.post(new ExportFilesTask(this, fileType));
 	}
 
-	public final void clearType(FileType fileType) {
+	public final void addFavorites(FileType fileType) {
 		this.handler.post(new AddFavoriteTask(this, fileType));
 	}
 
@@ -240,7 +248,7 @@ public class MmCacheScanner {
 			item.path = file.getAbsolutePath();
 		} else {
 			item.addedTime = file.lastModified();
-			item.size = android.support.v4.app.d.a(file);
+			item.size = FileSizeUtil.getFileSize(file);
 			item.path = file.getAbsolutePath();
 			this.config.putFileItem(file, item.addedTime, item.size);
 		}
@@ -260,9 +268,9 @@ public class MmCacheScanner {
 		this.scanFinished = true;
 		if (this.state.isSelecting()) {
 			this.state.setSelecting(false);
-			de.greenrobot.event.c.a().c(new EventMessage(this.state.getSelectMode()));
+			EventBus.getDefault().post(new EventMessage(this.state.getSelectMode()));
 		} else {
-			de.greenrobot.event.c.a().c(new EventMessage(Type.DATA_READY));
+			EventBus.getDefault().post(new EventMessage(Type.DATA_READY));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.brarofen.ymir.manager;
 
 /**
- * Processes the scanner's pendingItems in small batches on the handler, so a long queue does not
+ * Processes the scanner's scanItems in small batches on the handler, so a long queue does not
  * block the thread.
  */
 final class ScanBatchTask implements Runnable {
@@ -13,7 +13,7 @@ final class ScanBatchTask implements Runnable {
 	private TrashScanner scanner;
 
 	/**
-	 * Expects pendingItems to be non-empty on entry, because the first get(0) runs before any
+	 * Expects scanItems to be non-empty on entry, because the first get(0) runs before any
 	 * emptiness check.
 	 */
 	@Override
@@ -21,27 +21,27 @@ final class ScanBatchTask implements Runnable {
 		long start = System.currentTimeMillis();
 		// Handles at most 10 items per run.
 		for (int i = 0; i < 10; i++) {
-			ScanItem scanItem = (ScanItem) this.scanner.pendingItems.get(0);
-			this.scanner.pendingItems.remove(0);
-			TrashScanner.access$6800(this.scanner, scanItem);
-			// Once the queue is drained, access$6500 runs and the method returns without reposting
+			ScanItem scanItem = (ScanItem) this.scanner.scanItems.get(0);
+			this.scanner.scanItems.remove(0);
+			this.scanner.scanItem(scanItem);
+			// Once the queue is drained, onScanComplete runs and the method returns without reposting
 			// itself.
-			if (this.scanner.pendingItems.isEmpty()) {
-				TrashScanner.access$6500(this.scanner);
+			if (this.scanner.scanItems.isEmpty()) {
+				this.scanner.onScanComplete();
 				return;
 			}
 			long now = System.currentTimeMillis();
-			// The time budget per run is 1000 ms. After 100 ms, access$6600 runs after every item.
+			// The time budget per run is 1000 ms. After 100 ms, onScanProgress runs after every item.
 			if (now > 1000L + start) {
 				break;
 			}
 			if (now > 100L + start) {
-				TrashScanner.access$6600(this.scanner);
+				this.scanner.onScanProgress();
 			}
 		}
 		// Work is left over, so it reports once more and runs again 10 ms later.
-		if (!this.scanner.pendingItems.isEmpty()) {
-			TrashScanner.access$6600(this.scanner);
+		if (!this.scanner.scanItems.isEmpty()) {
+			this.scanner.onScanProgress();
 			this.scanner.handler.postDelayed(this, 10L);
 		}
 	}

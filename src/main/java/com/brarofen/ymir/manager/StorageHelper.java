@@ -79,9 +79,9 @@ public final class StorageHelper {
             File sdCache = MmApplication.getInstance().getExternalCacheDir();
             if (sdCache != null) {
                 exportCacheDir =  sdCache.getAbsolutePath();
-                MmApplication.getInstance().getPrefs().setExportCacheDir(exportCacheDir);
+                MmApplication.getInstance().getConfig().setCachePath(exportCacheDir);
             } else {
-                exportCacheDir =  MmApplication.getInstance().getPrefs().getExportCacheDir();
+                exportCacheDir =  MmApplication.getInstance().getConfig().getCachePath();
                 if(TextUtils.isEmpty(exportCacheDir)) {
                     exportCacheDir =  getRootDir();
                 }

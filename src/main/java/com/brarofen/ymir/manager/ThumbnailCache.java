@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Keeps thumbnails in memory and loads missing ones one at a time.
  */
@@ -25,7 +27,7 @@ public class ThumbnailCache {
     this.bitmaps = new HashMap();
     this.pending = new ArrayList();
     this.manager = paramMmCacheScanner;
-    de.greenrobot.event.c.a().a(this);
+    EventBus.getDefault().register(this);
     // Thumbnail files live in "/thumbnail/" under the cache dir, which is created here if it is
     // missing.
     this.cacheDir = (StorageHelper.getCacheDir() + "/thumbnail/");
@@ -56,7 +58,7 @@ public class ThumbnailCache {
    * The bitmap is recycled before removal, so callers must not keep using one obtained for this
    * path.
    */
-  public final void removeThumbnail(String paramString) {
+  public final void release(String paramString) {
     if (this.bitmaps.containsKey(paramString)) {
       Bitmap localBitmap = (Bitmap) this.bitmaps.get(paramString);
       if (localBitmap != null) {

@@ -3,13 +3,15 @@ package com.brarofen.ymir.manager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.helper.PathBitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Loads a thumbnail from the disk cache, or creates it and stores it there.
@@ -30,7 +32,7 @@ final class ThumbnailLoadTask implements Runnable {
     String str = this.cache.cacheDir + this.path.hashCode();
     Object localObject;
     if ((TextUtils.isEmpty(str)) || (!new File(str).exists())) {
-      Bitmap localBitmap = android.support.v4.app.d.b(this.path);
+      Bitmap localBitmap = BitmapUtil.buildThumbnailFromFile(this.path);
       localObject = localBitmap;
       // A null result is not written to disk but is still reported with THUMBNAIL_READY.
       if (localObject != null) {
@@ -40,16 +42,17 @@ final class ThumbnailLoadTask implements Runnable {
           // reported but not stored.
           FileOutputStream localFileOutputStream = new FileOutputStream(str);
           ((Bitmap) localObject).compress(localCompressFormat, 100, localFileOutputStream);
-        } catch (FileNotFoundException e) {
+          localFileOutputStream.close();
+        } catch (IOException e) {
           // do nothing.
         }
       }
     } else {
-      localObject = android.support.v4.app.d.a(str);
+      localObject = BitmapUtil.loadBitmapFromFile(str);
     }
     // This carries the original path, not the cache file name, so it matches the key getThumbnail
     // uses.
     PathBitmap localPathBitmap = new PathBitmap(this.path, (Bitmap) localObject);
-    de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper$Type.THUMBNAIL_READY, localPathBitmap));
+    EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.THUMBNAIL_READY, localPathBitmap));
   }
 }

@@ -11,6 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 扫描得到微信垃圾的封装实现类
  */
@@ -63,7 +65,7 @@ public final class TrashScanner {
     void onScanComplete() {
         // scanning is cleared before posting, so a subscriber may start a new scan right away.
         scanning = false;
-        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper.Type.SCAN_COMPLETE));
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.SCAN_COMPLETE));
     }
 
     /**
@@ -71,8 +73,8 @@ public final class TrashScanner {
      */
     void onScanProgress() {
         // Passes the current list size, which grows as directories are expanded.
-        counter.update(scanItems.size());
-        de.greenrobot.event.c.a().c(new EventMessage(EventBusHelper.Type.SCAN_PROGRESS));
+        counter.setCurrent(scanItems.size());
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.SCAN_PROGRESS));
     }
 
     /**
@@ -147,10 +149,9 @@ public final class TrashScanner {
                     scanItems.add(new ScanItem(ScanType.MEDIA_CACHE, new File(microDir.getPath() + "/image/")));
                     scanItems.add(new ScanItem(ScanType.MEDIA_CACHE, new File(microDir.getPath() + "/music/")));
                 }
-                // Batch work is posted to the worker thread only when the user directory listing
-                // is non-null.
-                handler.post(new ScanBatchTask(this));
             }
+            // The four cache folders are always queued, so the batch runs even without user folders.
+            handler.post(new ScanBatchTask(this));
         }
     }
 
@@ -202,7 +203,7 @@ public final class TrashScanner {
             if (item.file.isDirectory()) {
                 // Children are appended to scanItems with the parent's type; a directory adds no
                 // size itself.
-                File[] files = item.file.listFiles(new TrashFileFilter());
+                File[] files = item.file.listFiles(new SnsPathFilter2());
                 if (files != null) {
                     for (File file : files) {
                         scanItems.add(new ScanItem(item.type, file));
