@@ -52,7 +52,7 @@ public final class FileUtil {
      * Deletes a file, or a folder with everything below it. A missing path is left alone.
      */
     public static void deletePath(String path) {
-        deleteTree(new File(path));
+        com.brarofen.base.utils.FileUtil.deletePath(path);
     }
 
     /**
@@ -70,16 +70,6 @@ public final class FileUtil {
             }
             file.delete();
         }
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 
     private static void close(java.io.Closeable closeable) {
