@@ -64,7 +64,7 @@ public class NotifyHelper {
 
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int preNotifyDay = MmApplication.getInstance().getPrefs().getInt("KEY_LAST_NOTIFY_DAY");
+        int preNotifyDay = MmApplication.getInstance().getConfig().getLastNotifyDay();
         if (day != preNotifyDay) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 18) {
                 List<MediaItem> list = MmApplication.getInstance().getManager().getFileCacheStore()
@@ -84,7 +84,7 @@ public class NotifyHelper {
     public static void updateNotifyDay() {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        MmApplication.getInstance().getPrefs().putInt("KEY_LAST_NOTIFY_DAY", day);
+        MmApplication.getInstance().getConfig().setLastNotifyDay(day);
     }
 
     public static RemoteViews buildBigRemoteViews(Context cxt) {
