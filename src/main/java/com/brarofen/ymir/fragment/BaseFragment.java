@@ -14,8 +14,8 @@ public abstract class BaseFragment extends Fragment {
     private Toolbar toolbar;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 添加系统状态栏高度到状态栏占位视图中
         View statusBarView = view.findViewById(R.id.status_bar);
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
         // Otherwise it is left as laid out.
         if (statusBarView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-            params.height = ViewUtils.getStatusBarHeight(j());
+            params.height = ViewUtils.getStatusBarHeight(getActivity());
             statusBarView.setLayoutParams(params);
             statusBarView.setVisibility(View.VISIBLE);
         }
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitleTextColor(k().getColor(2131427416));
+            toolbar.setTitleTextColor(getResources().getColor(2131427416));
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
         if (toolbar == null) {
             return null;
         }
-        ViewGroup contentView = (ViewGroup) ViewUtils.inflate(j(), 2130903088);
+        ViewGroup contentView = (ViewGroup) ViewUtils.inflate(getActivity(), 2130903088);
         toolbar.addView(contentView);
         return contentView;
     }

@@ -13,6 +13,7 @@ import com.brarofen.ymir.R;
 import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.TrashScanner;
+import com.brarofen.ymir.util.FileSizeUtil;
 import com.brarofen.ymir.view.PieView;
 
 import de.greenrobot.event.EventBus;
@@ -42,23 +43,23 @@ public class CleanFragment extends BaseFragment {
     private View.OnClickListener itemClickListener = new CleanCheckListener(this);
 
     @Override
-    public final void a(boolean hidden) {
-        super.a(hidden);
-        // A fresh scan starts every time this is called with hidden set to false.
-        if (!hidden) {
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // A fresh scan starts every time the page is shown.
+        if (visible) {
             MmApplication.getInstance().getTrashScanner().startScan();
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = ViewUtils.inflate(container, 2130903079);
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.clean_btn).setOnClickListener(cleanClickListener);
         totalSizeText = (TextView) view.findViewById(R.id.total_size_text);
@@ -75,7 +76,7 @@ public class CleanFragment extends BaseFragment {
         view.findViewById(R.id.apk_layout).setOnClickListener(itemClickListener);
         view.findViewById(R.id.residual_layout).setOnClickListener(itemClickListener);
         view.findViewById(R.id.thumbnail_layout).setOnClickListener(itemClickListener);
-        view.findViewById(R.id.log_layout).setOnClickListener(itemClickListener);
+        view.findViewById(R.id.residual_btn).setOnClickListener(itemClickListener);
         view.findViewById(R.id.cache_btn).setOnClickListener(itemClickListener);
         view.findViewById(R.id.apk_btn).setOnClickListener(itemClickListener);
         view.findViewById(R.id.action_btn).setOnClickListener(itemClickListener);
@@ -87,10 +88,10 @@ public class CleanFragment extends BaseFragment {
     }
 
     @Override
-    public final void s() {
+    public final void onDestroyView() {
         // 取消事件监听
         EventBus.getDefault().unregister(this);
-        super.s();
+        super.onDestroyView();
     }
 
     public void onEventMainThread(EventMessage msg) {
@@ -108,7 +109,7 @@ public class CleanFragment extends BaseFragment {
             if (totalSize == 0L) {
                 totalSizeText.setText(2131034186);
             } else {
-                totalSizeText.setText(android.support.v4.app.d.a(totalSize));
+                totalSizeText.setText(FileSizeUtil.FormetFileSize(totalSize));
             }
             cleanButton.setText(2131034184);
             scanning = true;
@@ -120,13 +121,13 @@ public class CleanFragment extends BaseFragment {
             // The scanned count is treated as a percentage: 50 gives 180 degrees. Multiplying
             // before dividing keeps small counts nonzero, so 1 gives 3.
             pieView.setAngle(scanner.getScannedCount() * 360 / 100);
-            totalSizeText.setText(android.support.v4.app.d.a(totalSize));
+            totalSizeText.setText(FileSizeUtil.FormetFileSize(totalSize));
         } else if (msg.type == EventBusHelper.Type.CLEAN_COMPLETE) {
             // 清理完成
             cleanButton.setText(2131034187);
             // msg.data must be a Long holding the cleaned amount. Any other type throws
             // ClassCastException.
-            totalSizeText.setText(String.format(a(2131034188), android.support.v4.app.d.a((Long) msg.data)));
+            totalSizeText.setText(String.format(getString(2131034188), FileSizeUtil.FormetFileSize((Long) msg.data)));
             updateDetailTexts();
             // The button becomes usable again once cleaning completes.
             cleanButton.setEnabled(true);
@@ -137,12 +138,12 @@ public class CleanFragment extends BaseFragment {
      * Labels pair with sizes by position: apk shows friend cache, residual shows fav cache,
      * thumbnail shows avatar cache, and log shows media cache.
      */
-    private void updateDetailTexts() {
+    void updateDetailTexts() {
         TrashScanner scanner = MmApplication.getInstance().getTrashScanner();
-        cacheSizeText.setText(android.support.v4.app.d.a(scanner.getMmCacheSize()));
-        apkSizeText.setText(android.support.v4.app.d.a(scanner.getFriendCacheSize()));
-        residualSizeText.setText(android.support.v4.app.d.a(scanner.getFavCacheSize()));
-        thumbnailSizeText.setText(android.support.v4.app.d.a(scanner.getAvatarCacheSize()));
-        logSizeText.setText(android.support.v4.app.d.a(scanner.getMediaCacheSize()));
+        cacheSizeText.setText(FileSizeUtil.FormetFileSize(scanner.getMmCacheSize()));
+        apkSizeText.setText(FileSizeUtil.FormetFileSize(scanner.getFriendCacheSize()));
+        residualSizeText.setText(FileSizeUtil.FormetFileSize(scanner.getFavCacheSize()));
+        thumbnailSizeText.setText(FileSizeUtil.FormetFileSize(scanner.getAvatarCacheSize()));
+        logSizeText.setText(FileSizeUtil.FormetFileSize(scanner.getMediaCacheSize()));
     }
 }

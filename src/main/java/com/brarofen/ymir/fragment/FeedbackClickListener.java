@@ -5,11 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.brarofen.base.GlobalConfig;
-import com.brarofen.logv3.manager.LogManager;
-import com.brarofen.logv3.model.ViewLogPackage;
-
-import java.util.HashMap;
+import com.brarofen.ymir.log.LogUtil;
 
 final class FeedbackClickListener implements View.OnClickListener
 {
@@ -26,7 +22,7 @@ final class FeedbackClickListener implements View.OnClickListener
     {
         // Any id other than this one is treated as submit.
         if (view.getId() == 2131493053)
-            this.fragment.getActivity().a().c();
+            this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         else
         {
             String content = this.fragment.titleInput.getText().toString();
@@ -38,18 +34,11 @@ final class FeedbackClickListener implements View.OnClickListener
             {
                 String email = this.fragment.contentInput.getText().toString();
                 String mm = this.fragment.contactInput.getText().toString();
-                String logText = "Contect:[" + content + "], email:[" + email + "], mm:[" + mm + "]";
-                LogManager.getLogger().setModuleTag(view, "FeedBack").setViewPackageTag(view, ViewLogPackage.Element.BUTTON, ViewLogPackage.Action.SUBMIT, logText).logClick(view);
-                // The same three values go to the click log and to the analytics event, under the
-                // keys content, email and mm.
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("content", content);
-                params.put("email", email);
-                params.put("mm", mm);
-                com.umeng.analytics.c.a(GlobalConfig.getAppContext(), "feedback", params);
+                // The same three values go to the click log and to the analytics event.
+                LogUtil.feedback(view, content, email, mm);
                 Toast.makeText(view.getContext(), 2131034152, 1).show();
                 ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
-                this.fragment.getActivity().a().c();
+                this.fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

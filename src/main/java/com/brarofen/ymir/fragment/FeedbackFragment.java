@@ -21,25 +21,25 @@ public class FeedbackFragment extends BaseFragment {
     private View.OnClickListener clickListener = new FeedbackClickListener(this);
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ViewUtils.inflate(container, 2130903080);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Must come after the superclass call, which looks up the toolbar. Before that call it
         // returns null and nothing is added.
         inflateToolbarContent();
 
         view.findViewById(R.id.submit_btn).setOnClickListener(clickListener);
-        view.findViewById(R.id.feedback_back_btn).setOnClickListener(clickListener);
+        view.findViewById(R.id.btn_return).setOnClickListener(clickListener);
         titleInput = (EditText) view.findViewById(R.id.title_edit);
         contentInput = (EditText) view.findViewById(R.id.content_edit);
         contactInput = (EditText) view.findViewById(R.id.contact_edit);
 
         TextView title = (TextView) view.findViewById(R.id.toolbar_title);
-        title.setText(a(2131034146));
+        title.setText(getString(2131034146));
     }
 }

@@ -2,6 +2,8 @@ package com.brarofen.ymir.fragment;
 
 import android.view.View;
 
+import com.brarofen.ymir.R;
+
 final class HomeClickListener implements View.OnClickListener
 {
     private HomeFragment fragment;
@@ -19,10 +21,10 @@ final class HomeClickListener implements View.OnClickListener
         // are ignored.
         if (view.getId() == 2131493035)
         {
-            this.fragment.getActivity().a().a().a(new FeedbackFragment()).a("FeedbackFragment").a();
+            this.fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.home_container, new FeedbackFragment()).addToBackStack("FeedbackFragment").commit();
             return;
         }
         if (view.getId() == 2131493034)
-            this.fragment.getActivity().a().a().a(new SettingFragment()).a("SettingFragment").a();
+            this.fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.home_container, new SettingFragment()).addToBackStack("SettingFragment").commit();
     }
 }

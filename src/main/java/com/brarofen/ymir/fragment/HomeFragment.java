@@ -27,24 +27,24 @@ public class HomeFragment extends BaseFragment {
     private View.OnClickListener clickListener = new HomeClickListener(this);
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ViewUtils.inflate(container, 2130903083);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         WalkrTabLayout tabLayout = (WalkrTabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        viewPager.setAdapter(new HomeAdapter(l()));
+        viewPager.setAdapter(new HomeAdapter(getChildFragmentManager()));
         // Keeps every tab page alive offscreen, so switching tabs does not rebuild pages.
         viewPager.setOffscreenPageLimit(HomeAdapter.HomeTabs.values().length);
-        viewPager.a(new HomePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
 
         // A stored default tab of 1 opens the second page. Any other value stays on the first
         // page.
-        if (MmApplication.getInstance().getPrefs().getDefaultTab() == 1) {
+        if (MmApplication.getInstance().getPrefs().getLastTab() == 1) {
             viewPager.setCurrentItem(1);
         }
 
@@ -67,10 +67,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void s() {
+    public final void onDestroyView() {
         // 取消事件监听
         EventBus.getDefault().unregister(this);
-        super.s();
+        super.onDestroyView();
     }
 
     /**
@@ -79,18 +79,18 @@ public class HomeFragment extends BaseFragment {
     public void onEventMainThread(EventMessage msg) {
         switch (msg.type) {
             case DELETE_COMPLETE:
-                String deleteStr = a(2131034141);
-                Toast.makeText(j(), deleteStr, Toast.LENGTH_LONG).show();
+                String deleteStr = getString(2131034141);
+                Toast.makeText(getActivity(), deleteStr, Toast.LENGTH_LONG).show();
                 break;
             case EXPORT_COMPLETE:
                 // The message is followed by the export directory path.
-                String outputStr = a(2131034144) + StorageHelper.getExportDir();
-                Toast.makeText(j(), outputStr, Toast.LENGTH_LONG).show();
+                String outputStr = getString(2131034144) + StorageHelper.getExportDir();
+                Toast.makeText(getActivity(), outputStr, Toast.LENGTH_LONG).show();
                 break;
             case ADD_IMAGE_FAV_COMPLETE:
             case ADD_VIDEO_FAV_COMPLETE:
-                String favStr = a(2131034145);
-                Toast.makeText(j(), favStr, Toast.LENGTH_LONG).show();
+                String favStr = getString(2131034145);
+                Toast.makeText(getActivity(), favStr, Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -1,13 +1,14 @@
 package com.brarofen.ymir.fragment;
 
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 
 import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.log.LogUtil;
 
 /**
- * Only a(int) does anything. The other two callbacks are left empty.
+ * Only onPageSelected does anything. The other two callbacks are left empty.
  */
-final class HomePageChangeListener implements cp
+final class HomePageChangeListener implements ViewPager.OnPageChangeListener
 {
     private HomeFragment fragment;
     
@@ -18,23 +19,23 @@ final class HomePageChangeListener implements cp
     }
     
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
     
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
     
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         if (position == 0)
-            android.support.v4.app.d.b(this.fragment.viewPager);
+            LogUtil.logHomeImagePageShow(this.fragment.viewPager);
         else if (position == 1)
-            android.support.v4.app.d.c(this.fragment.viewPager);
+            LogUtil.logHomeVideoPageShow(this.fragment.viewPager);
         // The tab is saved on every selection, including positions other than 0 and 1.
-        MmApplication.getInstance().getPrefs().saveTab(position);
+        MmApplication.getInstance().getPrefs().setLastTab(position);
     }
 }

@@ -3,8 +3,10 @@ package com.brarofen.ymir.fragment;
 import android.view.View;
 
 import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.log.LogUtil;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
+import com.brarofen.ymir.util.ShareUtil;
 
 import java.util.List;
 
@@ -29,14 +31,14 @@ final class ImageClickListener implements View.OnClickListener
             // images. initialPosition indexes this list, so the pager must show the same list or a
             // different file is used.
             List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
-            android.support.v4.app.d.b(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
-            android.support.v4.app.d.d(view);
+            ShareUtil.shareToFriend(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            LogUtil.shareToFriend(view);
         }
         else if (view.getId() == 2131492979)
         {
             List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
-            android.support.v4.app.d.a(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
-            android.support.v4.app.d.e(view);
+            ShareUtil.shareToTimeline(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            LogUtil.shareToTimeline(view);
         }
         else if (!this.fragment.animating)
         {

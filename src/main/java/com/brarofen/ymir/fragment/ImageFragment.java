@@ -10,6 +10,7 @@ import com.caldazo.walkr.presenter.GroupPresenter;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.helper.EventMessage;
+import com.brarofen.ymir.log.LogUtil;
 import com.brarofen.ymir.manager.FileCacheStore;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MmModel;
@@ -29,8 +30,8 @@ public class ImageFragment extends ListFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 添加StickHeader选框
         GroupPresenter presenter = new GroupPresenter((ViewGroup) view);
@@ -38,15 +39,15 @@ public class ImageFragment extends ListFragment {
 
         // If data is already loaded, the list is filled now. Otherwise the DATA_READY event fills
         // it later.
-        if (MmApplication.getInstance().getManager().isDataReady()) {
+        if (MmApplication.getInstance().getManager().isScanFinished()) {
             refreshContent();
         }
     }
 
     @Override
-    public final void q() {
-        super.q();
-        android.support.v4.app.d.b(rootView);
+    public final void onResume() {
+        super.onResume();
+        LogUtil.logHomeImagePageShow(rootView);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class ImageFragment extends ListFragment {
                 // from before this event.
                 MmApplication.getInstance().getManager().getFileCacheStore().clearMarks(getFileType());
                 MmApplication.getInstance().setTypeReady(getCurrentFileType(), true);
-                spinner.select(1);
+                spinner.selectItem(1);
                 break;
         }
     }
@@ -102,14 +103,14 @@ public class ImageFragment extends ListFragment {
         adapter.setData(cache.getModels(getFileType()));
         // 头部统计信息
         TextView headerSizeText = (TextView) rootView.findViewById(R.id.header_title);
-        headerSizeText.setText(String.format(k().getString(hasFavorites() ?
+        headerSizeText.setText(String.format(getResources().getString(hasFavorites() ?
                 2131034159 : 2131034158), cache.getCount(getFileType())));
         TextView headerInfoText = (TextView) rootView.findViewById(R.id.header_info);
         int todayCount = cache.countToday(getFileType());
         // Today's count appears only for plain images and only when it is above zero.
         if (!hasFavorites() && todayCount > 0) {
             headerInfoText.setVisibility(View.VISIBLE);
-            headerInfoText.setText(String.format(k().getString(2131034163), cache.countToday(getFileType())));
+            headerInfoText.setText(String.format(getResources().getString(2131034163), cache.countToday(getFileType())));
         } else {
             headerInfoText.setVisibility(View.GONE);
         }

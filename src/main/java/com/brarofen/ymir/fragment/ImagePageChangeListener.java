@@ -1,8 +1,8 @@
 package com.brarofen.ymir.fragment;
 
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 
-final class ImagePageChangeListener implements cp
+final class ImagePageChangeListener implements ViewPager.OnPageChangeListener
 {
     private ImageViewFragment fragment;
     
@@ -13,17 +13,17 @@ final class ImagePageChangeListener implements cp
     }
     
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
     
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
     
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         // Tracks the page on screen. ImageClickListener's share actions index the file list with
         // this value.

@@ -1,6 +1,6 @@
 package com.brarofen.ymir.fragment;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.animation.ValueAnimator;
 
 final class ImagePanelAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener

@@ -17,7 +17,7 @@ public class ImageViewFragment extends BaseFragment {
     private GalleryAdapter pagerAdapter;
     private View backButton;
     private View shareButton;
-    private View deleteButton;
+    private View momentsButton;
     int initialPosition;
     boolean controlsVisible = false;
     boolean animating = false;
@@ -25,7 +25,7 @@ public class ImageViewFragment extends BaseFragment {
     private View.OnClickListener clickListener = new ImageClickListener(this);
 
     // 顶部栏和底部栏的显隐动画
-    void animateBars(boolean forward) {
+    void animateControls(boolean forward) {
         ValueAnimator animator;
         if (forward) {
             animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -33,15 +33,15 @@ public class ImageViewFragment extends BaseFragment {
             animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         }
         animator.setDuration(500L);
-        animator.addListener(new BarAnimatorListener(this));
-        animator.addUpdateListener(new BarAnimatorUpdateListener(this));
+        animator.addListener(new ImagePanelAnimatorListener(this));
+        animator.addUpdateListener(new ImagePanelAnimatorUpdateListener(this));
         animator.start();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = h();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing arguments or a missing "default_position" key leave the start page at 0.
             initialPosition = bundle.getInt("default_position");
@@ -49,13 +49,13 @@ public class ImageViewFragment extends BaseFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2130903081, container, false);
 
         galleryPager = (GalleryViewPager) rootView.findViewById(R.id.gallery_pager);
         // Keeps three pages loaded on each side of the current one.
         galleryPager.setOffscreenPageLimit(3);
-        pagerAdapter = new GalleryAdapter(j());
+        pagerAdapter = new GalleryAdapter(getActivity());
         pagerAdapter.setOnItemClickListener(clickListener);
         galleryPager.setAdapter(pagerAdapter);
         // Called after the adapter is attached, since ViewPager ignores setCurrentItem while it
@@ -67,19 +67,19 @@ public class ImageViewFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         topBar = view.findViewById(R.id.top_bar);
         bottomBar = view.findViewById(R.id.bottom_bar);
         backButton = view.findViewById(R.id.back_btn);
-        deleteButton = view.findViewById(R.id.delete_btn);
+        momentsButton = view.findViewById(R.id.share_moments_btn);
         shareButton = view.findViewById(R.id.share_btn);
         backButton = view.findViewById(R.id.back_btn);
 
-        // One listener handles back, delete, share and gallery item clicks.
+        // One listener handles back, both shares and gallery item clicks.
         backButton.setOnClickListener(clickListener);
-        deleteButton.setOnClickListener(clickListener);
+        momentsButton.setOnClickListener(clickListener);
         shareButton.setOnClickListener(clickListener);
     }
 }

@@ -8,6 +8,7 @@ import com.caldazo.walkr.view.WalkrAlertDialog;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
+import com.brarofen.ymir.util.ShareUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +43,12 @@ final class ListClickListener implements View.OnClickListener
                     // The tenth selected item shows a toast and stops the loop, and the first nine
                     // are still shared. With no selection, an empty list is passed.
                     if (paths.size() >= 9) {
-                        Toast.makeText(listFragment.getActivity(), listFragment.a(2131034173), 1).show();
+                        Toast.makeText(listFragment.getActivity(), listFragment.getString(2131034173), 1).show();
                         break;
                     }
                     paths.add(item.path);
                 }
-                android.support.v4.app.d.a(context, context.getResources().getString(2131034174), paths);
+                ShareUtil.shareToTimeline(context, context.getResources().getString(2131034174), paths);
                 break;
             }
             case 2131492976: {
@@ -59,7 +60,7 @@ final class ListClickListener implements View.OnClickListener
                 break;
             }
             case 2131492972: {
-                MmApplication.getInstance().getManager().cancelFavorites(this.fragment.getFileType());
+                MmApplication.getInstance().getManager().exportFiles(this.fragment.getFileType());
                 break;
             }
             case 2131492970: {

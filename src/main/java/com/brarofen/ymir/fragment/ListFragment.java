@@ -18,10 +18,13 @@ import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.StorageHelper;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
-import com.brarofen.ymir.view.FavoriteReloadDialog;
+import com.brarofen.ymir.util.ShareUtil;
 import com.brarofen.ymir.view.Spinner;
+import com.brarofen.ymir.view.WaitingDialog;
 
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for the media list screens. It holds a recycler of MmModel rows, a filter spinner and a
@@ -46,7 +49,7 @@ public abstract class ListFragment extends BaseFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup group)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
     {
         return ViewUtils.inflate(group, 2130903106);
     }
@@ -59,16 +62,16 @@ public abstract class ListFragment extends BaseFragment
         this.rootView = view;
         this.bottomBar = view.findViewById(2131492969);
         this.recyclerView = (WalkrRecyclerView)view.findViewById(2131493078);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
         this.spinner = (Spinner)this.rootView.findViewById(2131493076);
         // The root takes focus so that ListKeyListener gets the back key before the activity does.
         this.rootView.setFocusableInTouchMode(true);
         this.rootView.requestFocus();
         this.rootView.setOnKeyListener(new ListKeyListener(this));
-        // This is paired with the call at the start of s(), which runs before the superclass
+        // This is paired with the call at the start of onDestroyView(), which runs before the superclass
         // teardown. Keep the two in step.
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
         this.bottomBar.findViewById(2131492970).setOnClickListener(this.clickListener);
         this.bottomBar.findViewById(2131492972).setOnClickListener(this.clickListener);
         this.bottomBar.findViewById(2131492974).setOnClickListener(this.clickListener);
@@ -77,10 +80,10 @@ public abstract class ListFragment extends BaseFragment
     }
     
     @Override
-    public final void s()
+    public final void onDestroyView()
     {
-        de.greenrobot.event.c.a().b(this);
-        super.s();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
     
     public void onEventMainThread(EventMessage event)
@@ -96,7 +99,7 @@ public abstract class ListFragment extends BaseFragment
     {
         switch(event.type) {
             case DATA_RELOAD_FAV: {
-                new FavoriteReloadDialog(this.bottomBar.getContext()).show();
+                new WaitingDialog(this.bottomBar.getContext()).show();
                 break;
             }
             case DELETE_COMPLETE: {
@@ -170,7 +173,7 @@ public abstract class ListFragment extends BaseFragment
                 path = item.path;
             }
             if (!TextUtils.isEmpty(path))
-                android.support.v4.app.d.b(context, context.getResources().getString(2131034174), path);
+                ShareUtil.shareToFriend(context, context.getResources().getString(2131034174), path);
             return;
         }
     }

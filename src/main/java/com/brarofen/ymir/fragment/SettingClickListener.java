@@ -23,11 +23,11 @@ final class SettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.btn_return) {
-            settingFragment.j().a().c();
+            settingFragment.getActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.btn_check_update) {
             // A new UpdateClient is created on each click and given the application's update
             // parameters.
-            new UpdateClient().checkUpdate(settingFragment.j(), MmApplication.getInstance().getUpdateParams());
+            new UpdateClient().checkUpdate(settingFragment.getActivity(), MmApplication.getInstance().getUpdateParams());
         } else {
             v.getId();
         }

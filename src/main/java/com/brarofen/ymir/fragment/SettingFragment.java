@@ -26,7 +26,7 @@ public class SettingFragment extends BaseFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup group)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
     {
         return ViewUtils.inflate(group, 2130903107);
     }
@@ -46,6 +46,6 @@ public class SettingFragment extends BaseFragment
         // example, name 1.2 and code 34 give prefix + "1.2.34".
         versionView.setText(this.getResources().getString(2131034134) + SystemUtil.getVersionName(context) + "." + SystemUtil.getVersionCode(context));
         ((TextView)view.findViewById(2131493085)).setText(StorageHelper.getExportDir());
-        ((TextView)view.findViewById(2131493054)).setText(this.a(2131034172));
+        ((TextView)view.findViewById(2131493054)).setText(this.getString(2131034172));
     }
 }

@@ -46,7 +46,7 @@ public class VideoFragment extends ListFragment
         super.onViewCreated(view, bundle);
         new GroupPresenter((ViewGroup)view).add(2131493076, new MediaFilterPresenter()).bind(new MmModel(MmModel.Type.VIDEO));
         // Without data yet, the view is filled later by DATA_READY.
-        if (MmApplication.getInstance().getManager().hasData())
+        if (MmApplication.getInstance().getManager().isScanFinished())
             this.updateView();
         // Hides the buttons that ListClickListener maps to the single-share and multi-share
         // actions.
@@ -77,7 +77,7 @@ public class VideoFragment extends ListFragment
                 MmApplication.getInstance().getManager().getFileCacheStore().clearMarks(this.getFileType());
                 MmApplication.getInstance().setTypeReady(this.getCurrentFileType(), true);
                 // Spinner position 1 moves the filter to the new favorites.
-                this.spinner.setSelection(1);
+                this.spinner.selectItem(1);
                 break;
             }
             default:

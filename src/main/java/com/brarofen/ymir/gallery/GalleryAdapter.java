@@ -1,7 +1,7 @@
 package com.brarofen.ymir.gallery;
 
 import android.content.Context;
-import android.support.v4.view.au;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 大图浏览Pager的数据适配器
  */
-public final class GalleryAdapter extends au {
+public final class GalleryAdapter extends PagerAdapter {
 
     private List<MediaItem> items;
     View.OnClickListener onItemClickListener = null;
@@ -27,14 +27,14 @@ public final class GalleryAdapter extends au {
         // When IMAGE is ready the pager shows the FAV_IMAGE list, otherwise the IMAGE list. The
         // list reference is fixed here.
         if (MmApplication.getInstance().isTypeReady(FileType.IMAGE)) {
-            items = MmApplication.getInstance().getManager().getCache().getFiles(FileType.FAV_IMAGE);
+            items = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE);
         } else {
-            items = MmApplication.getInstance().getManager().getCache().getFiles(FileType.IMAGE);
+            items = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE);
         }
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // A TouchImageView is released before it is detached from the container.
         if (object instanceof TouchImageView) {
             ((TouchImageView) object).release();
@@ -43,29 +43,25 @@ public final class GalleryAdapter extends au {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return items.size();
     }
 
     @Override
-    public final boolean a(View object, Object object1) {
+    public final boolean isViewFromObject(View object, Object object1) {
         return object.equals(object1);
     }
 
     @Override
-    public final void a() {
-    }
-
-    @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The pager's touchImage follows the primary page, so touch routing and zoom reset act on
         // that image. Requires a GalleryViewPager container and TouchImageView pages.
-        super.a(container, position, object); // don't remove
+        super.setPrimaryItem(container, position, object); // don't remove
         ((GalleryViewPager) container).touchImage = (TouchImageView) object;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String localPath = items.get(position).path;
         TouchImageView image = new TouchImageView(context);
         // All pages share one forwarder, so a listener set later still reaches pages already
@@ -80,7 +76,7 @@ public final class GalleryAdapter extends au {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         image.setLayoutParams(layoutParams);
 
-        // The returned view is the page key that a(View, Object) compares by equals.
+        // The returned view is the page key that isViewFromObject compares by equals.
         container.addView(image, 0);
         return image;
     }

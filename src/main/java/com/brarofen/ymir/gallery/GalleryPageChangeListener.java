@@ -1,11 +1,11 @@
 package com.brarofen.ymir.gallery;
 
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 
 /**
  * 大图浏览页面翻页监听器
  */
-final class GalleryPageChangeListener implements cp {
+final class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private GalleryViewPager pager;
 
@@ -18,7 +18,7 @@ final class GalleryPageChangeListener implements cp {
      * skips the check on the first call.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         int curPos = pager.getCurrentItem();
         if (pager.lastPage >= 0 && curPos != pager.lastPage && pager.touchImage != null) {
             pager.touchImage.resetZoom();
@@ -26,20 +26,20 @@ final class GalleryPageChangeListener implements cp {
         pager.lastPage = curPos;
         // After internal handling, every event is forwarded to the caller's listener, if any.
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.a(position);
+            pager.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pager.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int position) {
-        // Only for the value 0 does the same reset check run. It also updates lastPage, so a(int)
+    public void onPageScrollStateChanged(int position) {
+        // Only for the value 0 does the same reset check run. It also updates lastPage, so onPageSelected
         // won't repeat the reset for that page.
         if (position == 0) {
             int curPos = pager.getCurrentItem();
@@ -49,7 +49,7 @@ final class GalleryPageChangeListener implements cp {
             pager.lastPage = curPos;
         }
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.b(position);
+            pager.pageChangeListener.onPageScrollStateChanged(position);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.brarofen.ymir.gallery;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cp;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -15,7 +14,7 @@ public class GalleryViewPager extends ViewPager {
     private PointF downPoint;
     public TouchImageView touchImage;
     int lastPage = -1;
-    cp pageChangeListener;
+    OnPageChangeListener pageChangeListener;
 
     public GalleryViewPager(Context context) {
         this(context, null);
@@ -29,7 +28,7 @@ public class GalleryViewPager extends ViewPager {
     }
 
     @Override
-    public void setOnPageChangeListener(cp listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Keeps the caller's listener for GalleryPageChangeListener to forward to; the internal
         // listener stays registered.
         pageChangeListener = listener;

@@ -20,7 +20,7 @@ final class AnimateClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn:
                 // 向左滑出并淡出
-                MmApplication.getInstance().getPrefs().dismissTip();
+                MmApplication.getInstance().getPrefs().clearFirstStartup();
                 ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
                 anim.setDuration(1000L);
                 anim.addUpdateListener(new TranslateAnimatorListener(this));

@@ -21,7 +21,7 @@ public final class ButtonPresenter extends ModelPresenter {
 
     @Override
     protected final void bindModel(MmModel model) {
-        if (MmApplication.getInstance().getPrefs().shouldShowTip()) {
+        if (MmApplication.getInstance().getPrefs().isFirstStartup()) {
             button = (RoundRectButton) aQuery.find(R.id.btn).getView();
 
             button.setOnClickListener(clickListener);

@@ -8,6 +8,7 @@ import com.brarofen.ymir.R;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.StorageHelper;
 import com.brarofen.ymir.model.MmModel;
+import com.brarofen.ymir.util.FileSizeUtil;
 
 import java.util.Calendar;
 
@@ -40,7 +41,7 @@ public final class FileInfoPresenter extends ModelPresenter {
 
                 // 复选框
                 AQuery checkbox = itemQuery.find(R.id.checkbox_img);
-                checkbox.checked(model.items.get(i).checked);
+                checkbox.checked(model.items.get(i).selected);
 
                 // 进度条
                 // 大于 51200 时按最大宽度显示
@@ -55,11 +56,11 @@ public final class FileInfoPresenter extends ModelPresenter {
 
                 // 文件大小
                 AQuery sizeText = itemQuery.find(R.id.size_text);
-                sizeText.text(android.support.v4.app.d.a(model.items.get(i).size));
+                sizeText.text(FileSizeUtil.FormetFileSize(model.items.get(i).size));
 
                 // 时间
                 AQuery timeText = itemQuery.find(R.id.time_text);
-                long dateMillis = model.items.get(i).time;
+                long dateMillis = model.items.get(i).addedTime;
                 // Shows only hour, minute and second in the default time zone, each passed through
                 // formatTwoDigits. The date is dropped.
                 Calendar cal = Calendar.getInstance();
@@ -92,7 +93,7 @@ public final class FileInfoPresenter extends ModelPresenter {
                     // 复选框状态
 
                     AQuery checkbox = itemQuery.find(R.id.checkbox_img);
-                    checkbox.checked(model.items.get(i).checked);
+                    checkbox.checked(model.items.get(i).selected);
 
                 }
                 break;

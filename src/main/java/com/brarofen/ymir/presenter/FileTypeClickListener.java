@@ -3,6 +3,7 @@ package com.brarofen.ymir.presenter;
 import android.view.View;
 
 import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.log.LogUtil;
 import com.brarofen.ymir.manager.StorageHelper;
 import com.brarofen.ymir.model.FileType;
 
@@ -21,11 +22,11 @@ final class FileTypeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Once the directory type is ready, it is swapped for its favorites type. Both the recent
         // mark and the navigation use the swapped type.
-        FileType type = StorageHelper.getFileDir(holder.model.type);
+        FileType type = StorageHelper.toFileType(holder.model.type);
         if (MmApplication.getInstance().isTypeReady(type)) {
             type = StorageHelper.toFavType(type);
         }
         MmApplication.getInstance().getManager().getFileCacheStore().markRecent(type, holder.model.totalSize);
-        android.support.v4.app.d.a(holder.view, type);
+        LogUtil.clickModelTitle(holder.view, type);
     }
 }

@@ -26,7 +26,7 @@ final class FilterAdapter extends SpinnerAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new view for every call; convertView is never reused.
-        ViewGroup viewGroup = (ViewGroup) ViewUtils.inflate(parent, R.layout.spinner_item_view);
+        ViewGroup viewGroup = (ViewGroup) ViewUtils.inflate(parent, R.layout.spinner_item);
         SpinnerItem item = getSpinnerItem(position);
         TextView nameText = (TextView) viewGroup.findViewById(R.id.name);
         nameText.setText(item.getName());
@@ -34,8 +34,8 @@ final class FilterAdapter extends SpinnerAdapter {
         // Position 0 counts all media of the type; every other position counts favorites.
         int total = position == 0 ? cache.getCount(presenter.mediaType) : cache.getCount(presenter.favoriteType);
         String format = presenter.mediaType == FileType.IMAGE ? 
-                String.format(presenter.view.getResources().getString(R.string.app_spinner_description), total)
-                : String.format(presenter.view.getResources().getString(R.string.app_spinner_video_description), total);
+                String.format(presenter.view.getResources().getString(R.string.image_number), total)
+                : String.format(presenter.view.getResources().getString(R.string.video_number), total);
         ((TextView) viewGroup.findViewById(R.id.description)).setText(format);
         // Only the "all" entry shows today's count.
         if (position == 0) {
@@ -46,8 +46,8 @@ final class FilterAdapter extends SpinnerAdapter {
                 todayView.setVisibility(View.INVISIBLE);
             } else {
                 String todayFormat = presenter.mediaType == FileType.IMAGE ? 
-                        String.format(presenter.view.getResources().getString(R.string.app_spinner_today), todayCount)
-                        : String.format(presenter.view.getResources().getString(R.string.app_spinner_video_today), todayCount);
+                        String.format(presenter.view.getResources().getString(R.string.image_today), todayCount)
+                        : String.format(presenter.view.getResources().getString(R.string.video_today), todayCount);
                 todayView.setText(todayFormat);
             }
         }
@@ -57,7 +57,7 @@ final class FilterAdapter extends SpinnerAdapter {
     @Override
     public final View createView(ViewGroup parent) {
         // Layout for the drop-down list, separate from the entry view built in getView.
-        return ViewUtils.inflate(parent, R.layout.spinner_drop_down_view);
+        return ViewUtils.inflate(parent, R.layout.spinner_divider);
     }
     
 }

@@ -10,6 +10,7 @@ import com.brarofen.ymir.R;
 import com.brarofen.ymir.activity.GalleryActivity;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.helper.PathBitmap;
+import com.brarofen.ymir.log.LogUtil;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
 import com.brarofen.ymir.model.MmModel;
@@ -40,7 +41,7 @@ public final class ImageListPresenter extends FileListPresenter {
         super.unBind();
         // Releases the thumbnail for every item, by the same path key used to request it.
         for (int i = 0; i < model.items.size(); i++) {
-            MmApplication.getInstance().getManager().getThumbnailLoader().release(model.items.get(i).path);
+            MmApplication.getInstance().getManager().getThumbnailLoader().removeThumbnail(model.items.get(i).path);
         }
     }
 
@@ -81,7 +82,7 @@ public final class ImageListPresenter extends FileListPresenter {
         if (!MmApplication.getInstance().isTypeEnabled(FileType.IMAGE)) {
             MediaItem item = model.items.get(getItemIndex(view));
             String path = item.path;
-            android.support.v4.app.d.b(view, item.type);
+            LogUtil.clickModelItem(view, item.type);
             // Position is the clicked image's index in the full cached list, or 0 when the path is
             // not found.
             List<MediaItem> imageList = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(item.type);

@@ -3,6 +3,7 @@ package com.brarofen.ymir.presenter;
 import android.view.View;
 
 import com.brarofen.ymir.MmApplication;
+import com.brarofen.ymir.log.LogUtil;
 
 final class ItemLongClickListener implements View.OnLongClickListener {
     
@@ -20,7 +21,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         boolean consume = false;
         if (!MmApplication.getInstance().isTypeEnabled(owner.fileType)) {
-            android.support.v4.app.d.c(view, owner.fileType);
+            LogUtil.longClickModelItem(view, owner.fileType);
             int index = FileListPresenter.getItemIndex(view);
             MmApplication.getInstance().setTypeEnabled(owner.fileType, true);
             owner.model.items.get(index).selected = true;

@@ -46,7 +46,7 @@ public final class PieProgressPresenter extends ModelPresenter {
 
         // When data is already ready, the action layout is hidden at once instead of waiting for
         // DATA_READY.
-        if (MmApplication.getInstance().getManager().isDataReady())
+        if (MmApplication.getInstance().getManager().isScanFinished())
             actionView.setVisibility(View.GONE);
     }
 
@@ -72,8 +72,8 @@ public final class PieProgressPresenter extends ModelPresenter {
                 break;
             case DATA_READY:
                 aQuery.find(R.id.sync_button).enabled(true);
-                aQuery.find(R.id.sync_status).text(view.getResources().getString(R.string.switch_file_manager));
-                syncButton.setText(view.getResources().getString(R.string.use));
+                aQuery.find(R.id.sync_status).text(view.getResources().getString(R.string.onboard_loading_complete));
+                syncButton.setText(view.getResources().getString(R.string.look));
                 syncButton.setEnabled(true);
                 // Forces a full circle regardless of the last progress value.
                 pieView.setAngle(360);

@@ -1,6 +1,6 @@
 package com.brarofen.ymir.presenter;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.animation.ValueAnimator;
 
 final class TranslateAnimatorListener implements ValueAnimator.AnimatorUpdateListener {

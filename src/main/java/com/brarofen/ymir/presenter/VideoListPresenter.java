@@ -10,6 +10,7 @@ import com.brarofen.ymir.R;
 import com.brarofen.ymir.activity.MediaActivity;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.helper.PathBitmap;
+import com.brarofen.ymir.log.LogUtil;
 import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.model.MediaItem;
 import com.brarofen.ymir.model.MmModel;
@@ -39,7 +40,7 @@ public final class VideoListPresenter extends FileListPresenter {
         super.unBind();
         for (int i = 0; i < model.items.size(); i++) {
             // Released by the same display-name key used in bindModel.
-            MmApplication.getInstance().getManager().getThumbnailLoader().release(model.items.get(i).displayName);
+            MmApplication.getInstance().getManager().getThumbnailLoader().removeThumbnail(model.items.get(i).displayName);
         }
     }
 
@@ -87,10 +88,10 @@ public final class VideoListPresenter extends FileListPresenter {
         // FilterMenuListener.
         if (MmApplication.getInstance().isTypeReady(FileType.VIDEO)) {
             videoList = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_VIDEO);
-            android.support.v4.app.d.b(view, FileType.FAV_VIDEO);
+            LogUtil.clickModelItem(view, FileType.FAV_VIDEO);
         } else {
             videoList = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.VIDEO);
-            android.support.v4.app.d.b(view, FileType.VIDEO);
+            LogUtil.clickModelItem(view, FileType.VIDEO);
         }
         int position = 0;
         // With no break, the last matching index wins; 0 when none match.

@@ -2,7 +2,7 @@ package com.brarofen.ymir.video;
 
 import android.animation.ValueAnimator;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 final class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 

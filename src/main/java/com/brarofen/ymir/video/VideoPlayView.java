@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.model.FileType;
@@ -96,9 +96,9 @@ public class VideoPlayView extends FrameLayout {
 
     private void loadFileList() {
         if (MmApplication.getInstance().isTypeReady(FileType.VIDEO)) {
-            fileList = MmApplication.getInstance().getManager().getFileManager().getFileList(FileType.FAV_VIDEO);
+            fileList = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_VIDEO);
         } else {
-            fileList = MmApplication.getInstance().getManager().getFileManager().getFileList(FileType.VIDEO);
+            fileList = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.VIDEO);
         }
     }
 
@@ -116,6 +116,14 @@ public class VideoPlayView extends FrameLayout {
         player.start();
         // Shows the pause icon even when start() is only deferred until preparation ends.
         playButton.setImageResource(R.drawable.play_pause_round);
+    }
+
+    /**
+     * Stops and frees the player and drops the pending hide task; MediaActivity calls it on close.
+     */
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+        player.release();
     }
 
     public final void showControls() {

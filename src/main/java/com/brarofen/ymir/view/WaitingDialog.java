@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.helper.EventBusHelper;
+import com.brarofen.ymir.helper.EventMessage;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,7 +22,7 @@ public class WaitingDialog extends Dialog {
     EventBus.getDefault().unregister(this);
   }
 
-  public void onEventMainThread(EventBusHelper.Event event) {
+  public void onEventMainThread(EventMessage event) {
     if (event.type == EventBusHelper.Type.DATA_READY) {
       dismiss();
     }
