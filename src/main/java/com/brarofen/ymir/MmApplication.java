@@ -3,10 +3,10 @@ package com.brarofen.ymir;
 import android.content.Context;
 
 import com.brarofen.base.GlobalConfig;
-import com.brarofen.update.LocalUpdateService$UpdateParams;
+import com.brarofen.update.LocalUpdateService;
 import com.brarofen.update.UpdateApplication;
 import com.brarofen.update.toolkit.UpdateService;
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.MmCacheScanner;
 import com.brarofen.ymir.manager.StorageHelper;
@@ -15,7 +15,7 @@ import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.prefs.PrefsStore;
 import com.brarofen.ymir.service.AppInitializer;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Application singleton that owns the shared prefs, the scanners and per-type enabled/ready flags
@@ -34,7 +34,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     // Assigned before anything else so getInstance() works from attachBaseContext onward;
-    // HomeAdapter$HomeTabs reads resources through it.
+    // HomeAdapter.HomeTabs reads resources through it.
     instance = this;
     GlobalConfig.setAppContext(this);
     GlobalConfig.setAppRootDir(StorageHelper.getRootDir());
@@ -54,8 +54,8 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   }
 
   @Override
-  protected LocalUpdateService$UpdateParams generateUpdateParams() {
-    LocalUpdateService$UpdateParams updateParams = super.generateDefaultUpdateParams();
+  protected LocalUpdateService.UpdateParams generateUpdateParams() {
+    LocalUpdateService.UpdateParams updateParams = super.generateDefaultUpdateParams();
     updateParams.checkUpdateProtocol.appName = "ymir";
     updateParams.checkUpdateProtocol.isOem = false;
     updateParams.notificationIcon = R.drawable.ic_launcher;
@@ -93,7 +93,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
     // posts nothing.
     if (typeEnabled[fileType.getIndex()] != enabled) {
       typeEnabled[fileType.getIndex()] = enabled;
-      c.a().c(new EventMessage(StorageHelper.toSelectMode(fileType)));
+      EventBus.getDefault().post(new EventMessage(StorageHelper.toSelectMode(fileType)));
     }
   }
 
@@ -110,7 +110,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
     if (typeReady[fileType.getIndex()] != ready) {
       typeReady[fileType.getIndex()] = ready;
       // DATA_READY is posted only after the cache scanner reports its scan finished.
-      if (MmApplication.getInstance().getManager().isScanFinished()) c.a().c(new EventMessage(EventBusHelper$Type.DATA_READY));
+      if (MmApplication.getInstance().getManager().isDataReady()) EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DATA_READY));
     }
   }
 }

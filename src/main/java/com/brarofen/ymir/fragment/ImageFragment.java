@@ -39,7 +39,7 @@ public class ImageFragment extends ListFragment {
 
         // If data is already loaded, the list is filled now. Otherwise the DATA_READY event fills
         // it later.
-        if (MmApplication.getInstance().getManager().isScanFinished()) {
+        if (MmApplication.getInstance().getManager().isDataReady()) {
             refreshContent();
         }
     }

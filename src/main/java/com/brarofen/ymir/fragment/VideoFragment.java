@@ -46,7 +46,7 @@ public class VideoFragment extends ListFragment
         super.onViewCreated(view, bundle);
         new GroupPresenter((ViewGroup)view).add(2131493076, new MediaFilterPresenter()).bind(new MmModel(MmModel.Type.VIDEO));
         // Without data yet, the view is filled later by DATA_READY.
-        if (MmApplication.getInstance().getManager().isScanFinished())
+        if (MmApplication.getInstance().getManager().isDataReady())
             this.updateView();
         // Hides the buttons that ListClickListener maps to the single-share and multi-share
         // actions.

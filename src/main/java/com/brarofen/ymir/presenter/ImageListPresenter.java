@@ -41,7 +41,7 @@ public final class ImageListPresenter extends FileListPresenter {
         super.unBind();
         // Releases the thumbnail for every item, by the same path key used to request it.
         for (int i = 0; i < model.items.size(); i++) {
-            MmApplication.getInstance().getManager().getThumbnailLoader().removeThumbnail(model.items.get(i).path);
+            MmApplication.getInstance().getManager().getThumbnailLoader().release(model.items.get(i).path);
         }
     }
 

@@ -46,7 +46,7 @@ public final class PieProgressPresenter extends ModelPresenter {
 
         // When data is already ready, the action layout is hidden at once instead of waiting for
         // DATA_READY.
-        if (MmApplication.getInstance().getManager().isScanFinished())
+        if (MmApplication.getInstance().getManager().isDataReady())
             actionView.setVisibility(View.GONE);
     }
 

@@ -40,7 +40,7 @@ public final class VideoListPresenter extends FileListPresenter {
         super.unBind();
         for (int i = 0; i < model.items.size(); i++) {
             // Released by the same display-name key used in bindModel.
-            MmApplication.getInstance().getManager().getThumbnailLoader().removeThumbnail(model.items.get(i).displayName);
+            MmApplication.getInstance().getManager().getThumbnailLoader().release(model.items.get(i).displayName);
         }
     }
 
