@@ -6,6 +6,7 @@ import com.brarofen.base.GlobalConfig;
 import com.brarofen.update.LocalUpdateService;
 import com.brarofen.update.UpdateApplication;
 import com.brarofen.update.toolkit.UpdateService;
+import com.brarofen.ymir.config.Config;
 import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.MmCacheScanner;
@@ -25,6 +26,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
 
   private boolean[] typeEnabled = new boolean[3];
   private PrefsStore prefs;
+  private Config config;
   private MmCacheScanner manager;
   private TrashScanner trashScanner;
   private static MmApplication instance;
@@ -40,6 +42,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
     GlobalConfig.setAppRootDir(StorageHelper.getRootDir());
     AppInitializer.init(this);
     prefs = new PrefsStore(base);
+    config = new Config(base);
     trashScanner = new TrashScanner();
     // The flag arrays hold exactly three slots, so FileType.getIndex() must stay within 0..2.
     for (int i = 0; i < 3; i++) {
@@ -64,6 +67,10 @@ public class MmApplication extends UpdateApplication<UpdateService> {
 
   public static MmApplication getInstance() {
     return instance;
+  }
+
+  public final Config getConfig() {
+    return config;
   }
 
   public final PrefsStore getPrefs() {
