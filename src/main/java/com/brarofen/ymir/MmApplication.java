@@ -54,6 +54,8 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   @Override
   public void onCreate() {
     super.onCreate();
+    trashScanner.prepare();
+    getManager().start();
   }
 
   @Override
