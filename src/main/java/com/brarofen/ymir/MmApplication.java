@@ -54,8 +54,6 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   @Override
   public void onCreate() {
     super.onCreate();
-    trashScanner.prepare();
-    getManager().start();
   }
 
   @Override

@@ -1,0 +1,57 @@
+package com.brarofen.ymir;
+
+import com.brarofen.logv3.server.LogServerStandIn;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import updateserver.UpdateServer;
+
+/**
+ * The start: launches HomeActivity under Robolectric over the storage folder given as the first
+ * argument or as -Dymir.storage (made with sample pictures and videos when it does not exist yet), with the stand-in
+ * servers running, and writes target/home.png. See README, "Start".
+ */
+public final class Start {
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        String storage = args.length > 0 ? args[0] : System.getProperty("ymir.storage");
+        if (storage == null) {
+            System.err.println("usage: Start <storage folder>  (or -Dymir.storage=<storage folder>)");
+            System.exit(2);
+        }
+        System.setProperty("ymir.storage", storage);
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        UpdateServer updateServer;
+        LogServerStandIn logServer;
+        try {
+            File apks = Files.createTempDirectory("ymir-update-server").toFile();
+            updateServer = new UpdateServer(apks, 0).start();
+            logServer = new LogServerStandIn(18642, new File("target/log-server-events.txt"));
+            logServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in servers", e);
+        }
+        System.setProperty("ymir.update.url", updateServer.url());
+        System.out.println("[start] update server " + updateServer.url() + ", log server http://127.0.0.1:18642"
+                + LogServerStandIn.PATH);
+        Result result = new JUnitCore().run(Request.method(StartRun.class, "launchHome"));
+        updateServer.stop();
+        logServer.stop();
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
