@@ -19,6 +19,7 @@ public class UDIDUtilTest {
   @Test
   public void idIsStableAndSurvivesRestart() throws InterruptedException {
     Context context = RuntimeEnvironment.getApplication();
+    UDIDUtil.udid = null; // an earlier test's id stays in this JVM's memory
     String id = UDIDUtil.getUdid(context);
     assertFalse(TextUtils.isEmpty(id));
     assertEquals(id, UDIDUtil.getUdid(context));
