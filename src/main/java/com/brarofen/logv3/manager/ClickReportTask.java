@@ -39,7 +39,7 @@ final class ClickReportTask
       ClickEvent.Builder localBuilder3 = new ClickEvent.Builder();
       ViewLogPackage.Builder localBuilder4 = localViewLogModelV3.viewLogBuilder;
       // This runs before fromClick is read below, so the event carries fromClick as updated for
-      // this url. A null url_package throws here and is caught below.
+      // this url. LogTreeProcessor always sets url_package.
       this.handler.updateFromClickPackage(localBuilder4.url_package.url);
       localBuilder3.click(localBuilder4.build()).refer_click(new ViewLogPackage.Builder(this.handler.referClick).build()).from_click(new ViewLogPackage.Builder(this.handler.fromClick).build());
       // Replaced only after refer_click was read above. The event carries the previous click as

@@ -39,7 +39,7 @@ public class LogManager implements LogActive.Executor, LogLaunch.Executor {
   public static void init(Context context, LogConfiguration configuration) {
     if (logManager == null) {
       logManager = new LogManager(context, configuration);
-      // Replaces any default uncaught-exception handler set before init.
+      // CrashHandler hands each crash on to the default handler set before init.
       Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context));
     }
   }
