@@ -3,10 +3,11 @@ package com.brarofen.ymir;
 import android.content.Context;
 
 import com.brarofen.base.GlobalConfig;
-import com.brarofen.update.LocalUpdateService$UpdateParams;
+import com.brarofen.update.LocalUpdateService;
 import com.brarofen.update.UpdateApplication;
 import com.brarofen.update.toolkit.UpdateService;
-import com.brarofen.ymir.helper.EventBusHelper$Type;
+import com.brarofen.ymir.config.Config;
+import com.brarofen.ymir.helper.EventBusHelper;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.manager.MmCacheScanner;
 import com.brarofen.ymir.manager.StorageHelper;
@@ -15,7 +16,7 @@ import com.brarofen.ymir.model.FileType;
 import com.brarofen.ymir.prefs.PrefsStore;
 import com.brarofen.ymir.service.AppInitializer;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Application singleton that owns the shared prefs, the scanners and per-type enabled/ready flags
@@ -25,6 +26,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
 
   private boolean[] typeEnabled = new boolean[3];
   private PrefsStore prefs;
+  private Config config;
   private MmCacheScanner manager;
   private TrashScanner trashScanner;
   private static MmApplication instance;
@@ -34,12 +36,13 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     // Assigned before anything else so getInstance() works from attachBaseContext onward;
-    // HomeAdapter$HomeTabs reads resources through it.
+    // HomeAdapter.HomeTabs reads resources through it.
     instance = this;
     GlobalConfig.setAppContext(this);
     GlobalConfig.setAppRootDir(StorageHelper.getRootDir());
     AppInitializer.init(this);
     prefs = new PrefsStore(base);
+    config = new Config(base);
     trashScanner = new TrashScanner();
     // The flag arrays hold exactly three slots, so FileType.getIndex() must stay within 0..2.
     for (int i = 0; i < 3; i++) {
@@ -54,8 +57,8 @@ public class MmApplication extends UpdateApplication<UpdateService> {
   }
 
   @Override
-  protected LocalUpdateService$UpdateParams generateUpdateParams() {
-    LocalUpdateService$UpdateParams updateParams = super.generateDefaultUpdateParams();
+  protected LocalUpdateService.UpdateParams generateUpdateParams() {
+    LocalUpdateService.UpdateParams updateParams = super.generateDefaultUpdateParams();
     updateParams.checkUpdateProtocol.appName = "ymir";
     updateParams.checkUpdateProtocol.isOem = false;
     updateParams.notificationIcon = R.drawable.ic_launcher;
@@ -64,6 +67,10 @@ public class MmApplication extends UpdateApplication<UpdateService> {
 
   public static MmApplication getInstance() {
     return instance;
+  }
+
+  public final Config getConfig() {
+    return config;
   }
 
   public final PrefsStore getPrefs() {
@@ -93,7 +100,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
     // posts nothing.
     if (typeEnabled[fileType.getIndex()] != enabled) {
       typeEnabled[fileType.getIndex()] = enabled;
-      c.a().c(new EventMessage(StorageHelper.toSelectMode(fileType)));
+      EventBus.getDefault().post(new EventMessage(StorageHelper.toSelectMode(fileType)));
     }
   }
 
@@ -110,7 +117,7 @@ public class MmApplication extends UpdateApplication<UpdateService> {
     if (typeReady[fileType.getIndex()] != ready) {
       typeReady[fileType.getIndex()] = ready;
       // DATA_READY is posted only after the cache scanner reports its scan finished.
-      if (MmApplication.getInstance().getManager().isScanFinished()) c.a().c(new EventMessage(EventBusHelper$Type.DATA_READY));
+      if (MmApplication.getInstance().getManager().isDataReady()) EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DATA_READY));
     }
   }
 }

@@ -72,8 +72,8 @@ public final class PieProgressPresenter extends ModelPresenter {
                 break;
             case DATA_READY:
                 aQuery.find(R.id.sync_button).enabled(true);
-                aQuery.find(R.id.sync_status).text(view.getResources().getString(R.string.switch_file_manager));
-                syncButton.setText(view.getResources().getString(R.string.use));
+                aQuery.find(R.id.sync_status).text(view.getResources().getString(R.string.onboard_loading_complete));
+                syncButton.setText(view.getResources().getString(R.string.look));
                 syncButton.setEnabled(true);
                 // Forces a full circle regardless of the last progress value.
                 pieView.setAngle(360);
