@@ -1,10 +1,10 @@
 package com.brarofen.ymir.manager;
 
 import com.brarofen.ymir.model.FileType;
-import com.brarofen.ymir.model.MmModel$Type;
+import com.brarofen.ymir.model.MmModel;
 
 /**
- * Ordinal maps for switches over FileType and MmModel$Type.
+ * Ordinal maps for switches over FileType and MmModel.Type.
  */
 final class SwitchMaps {
   /**
@@ -35,25 +35,25 @@ final class SwitchMaps {
     try {
       $SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VIDEO.ordinal()] = 6;
     } catch (NoSuchFieldError e) {}
-    // MmModel$Type uses the same scheme, numbered 1 to 6 in the order of this block.
-    $SwitchMap$com$wandoujia$ymir$model$MmModel$Type = new int[MmModel$Type.values().length];
+    // MmModel.Type uses the same scheme, numbered 1 to 6 in the order of this block.
+    $SwitchMap$com$wandoujia$ymir$model$MmModel$Type = new int[MmModel.Type.values().length];
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.VOICE.ordinal()] = 1;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.VOICE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.TITLE_VOICE.ordinal()] = 2;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.TITLE_VOICE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.IMAGE.ordinal()] = 3;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.IMAGE.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.TITLE_IMAGE.ordinal()] = 4;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.TITLE_IMAGE.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.VIDEO.ordinal()] = 5;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.VIDEO.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel$Type.TITLE_VIDEO.ordinal()] = 6;
+      $SwitchMap$com$wandoujia$ymir$model$MmModel$Type[MmModel.Type.TITLE_VIDEO.ordinal()] = 6;
     } catch (NoSuchFieldError e) {}
   }
 }
