@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Builds the messenger's folders as the scanners read them (gaps/manager.md 1a): pictures and
+ * Builds the messenger's folders as the scanners read them (README, "Storage layout"): pictures and
  * videos in one account folder, some dated today and some a day earlier, and the junk folders the
  * Clean tab measures.
  */

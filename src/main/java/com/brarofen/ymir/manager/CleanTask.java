@@ -28,7 +28,7 @@ final class CleanTask implements Runnable {
     long l1 = 0L;
     String str1 = TrashScanner.getMicroMsgPath();
     // The shared directories under getMicroMsgPath are cleared once, before the per-user loop.
-    if (this.scanner.cleanFriendCache) {
+    if (this.scanner.cleanMmCache) {
       FileUtil.deletePath(str1 + "Cache/");
       FileUtil.deletePath(str1 + "CheckResUpdate/");
       FileUtil.deletePath(str1 + "WebviewCache/");
@@ -49,7 +49,7 @@ final class CleanTask implements Runnable {
       // l2 starts from the running total so that several flags add up, and it is written back at
       // the end of each pass.
       l2 = l1;
-      if (this.scanner.cleanFavCache) {
+      if (this.scanner.cleanFriendCache) {
         String str2 = localFile.getPath() + "/sns/";
         FileUtil.deletePath(str2);
         // "/sfs/" goes through SnsPathFilter2, which keeps "/sfs/sns" as the scan does.
@@ -57,7 +57,7 @@ final class CleanTask implements Runnable {
         l2 = l1 + this.scanner.friendCacheSize;
         this.scanner.friendCacheSize = 0L;
       }
-      if (this.scanner.cleanMediaCache) {
+      if (this.scanner.cleanFavCache) {
         String str3 = localFile.getPath() + "/favorite/";
         FileUtil.deletePath(str3);
         l2 += this.scanner.favCacheSize;
@@ -69,7 +69,7 @@ final class CleanTask implements Runnable {
         l2 += this.scanner.avatarCacheSize;
         this.scanner.avatarCacheSize = 0L;
       }
-      if (this.scanner.cleanMmCache) {
+      if (this.scanner.cleanMediaCache) {
         // This one flag covers both "/image/" and "/music/".
         String str5 = localFile.getPath() + "/image/";
         FileUtil.deletePath(str5);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.Screens;
+import com.brarofen.ymir.StorageTree;
 import com.brarofen.ymir.fragment.CleanFragment;
 import com.brarofen.ymir.fragment.FeedbackFragment;
 import com.brarofen.ymir.fragment.ImageFragment;
@@ -268,14 +269,21 @@ public class HomeActivityTest {
         waitFor(() -> "Clean".equals(buttonText(clean.findViewById(R.id.clean_btn))));
         String total = text(clean, R.id.total_size_text);
         assertEquals("2.93KB", text(clean, R.id.cache_size_text));
+        assertEquals("1.95KB", text(clean, R.id.apk_size_text));
+        clean.findViewById(R.id.apk_layout).performClick();
         clean.findViewById(R.id.clean_btn).performClick();
         assertEquals("Cleaning…", buttonText(clean.findViewById(R.id.clean_btn)));
         assertFalse(clean.findViewById(R.id.clean_btn).isEnabled());
         waitFor(() -> "Done".equals(buttonText(clean.findViewById(R.id.clean_btn))));
-        assertTrue(text(clean, R.id.total_size_text).endsWith(" freed"));
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Cache/c1").exists());
-        say("job 13: Clean tab scanned on show (total " + total + "); tapped Clean; button 'Done', total '"
-                + text(clean, R.id.total_size_text) + "'");
+        // Untouched: the unticked timeline row (sns/, 2000 bytes); freed: 3000 + 1000 + 500 + 700 bytes.
+        assertEquals("5.08KB freed", text(clean, R.id.total_size_text));
+        File account = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/" + StorageTree.ACCOUNT);
+        assertTrue(new File(account, "sns/s1").exists());
+        for (String gone : new String[] {"../Cache/c1", "favorite/f1", "avatar/a1", "image/m1"}) {
+            assertFalse(gone, new File(account, gone).exists());
+        }
+        say("job 13: Clean tab scanned on show (total " + total + "); unticked the timeline row; tapped Clean;"
+                + " button 'Done', total '" + text(clean, R.id.total_size_text) + "'; sns/ kept, the other four gone");
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Lays out the messenger's storage (gaps/manager.md §1a) in Robolectric's external storage: two
+ * Lays out the messenger's storage (README, "Storage layout") in Robolectric's external storage: two
  * accounts with images in nested image2/ folders and videos with their .jpg, the app's favourites,
  * and the junk folders the Clean tab measures. Also records what the layer posts on the bus.
  */
