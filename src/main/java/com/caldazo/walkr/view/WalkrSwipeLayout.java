@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.util.ViewUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
@@ -201,6 +203,14 @@ public class WalkrSwipeLayout extends FrameLayout {
         inAnim.setInterpolator(new DecelerateInterpolator());
         inAnim.setDuration(700);
         inAnim.addUpdateListener(new SwipeInUpdateListener(this));
+        inAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator anim) {
+                if (onAnimListener != null) {
+                    onAnimListener.onInAnimFinish();
+                }
+            }
+        });
         inAnim.start();
     }
 

@@ -1,6 +1,7 @@
 package com.caldazo.walkr.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,16 +158,19 @@ public class WalkrWidgetsTest {
     }
 
     @Test
-    public void swipeDownPastThresholdFinishesOutAnimation() {
+    public void showFinishesInAnimationAndSwipeDownPastThresholdFinishesOut() {
         WalkrSwipeLayout swipe = (WalkrSwipeLayout) LayoutInflater.from(activity).inflate(R.layout.walkr_swipe_layout, null);
         activity.setContentView(swipe);
+        boolean[] in = new boolean[1];
         boolean[] out = new boolean[1];
         swipe.setOnAnimListener(new WalkrSwipeLayout.OnAnimListener() {
-            @Override public void onInAnimFinish() { }
+            @Override public void onInAnimFinish() { in[0] = true; }
             @Override public void onOutAnimFinish() { out[0] = true; }
         });
         swipe.show();
         idle(1000);
+        assertTrue(in[0]);
+        assertFalse(out[0]);
 
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
