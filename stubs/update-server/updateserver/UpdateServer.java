@@ -7,7 +7,7 @@
  *   POST /update/event  an EventReportProtocol JSON; recorded (events()) and printed, answered 200.
  * A file's MD5 is taken the first time the server sees the file, as a release server records it on upload; bytes
  * changed on disk afterwards are served as they are (that is a corrupted download).
- * Run: java stubs/update-server/updateserver/UpdateServer.java <folder> [port]
+ * Run: java stubs/update-server/updateserver/UpdateServer.java <folder> [port]  (default PORT, the app's update_server_url)
  */
 package updateserver;
 
@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
 
 public class UpdateServer {
 
+  /** The port of the app's update_server_url (res/values/update.xml). */
+  public static final int PORT = 18643;
   private static final Pattern APK_NAME = Pattern.compile("(.+)-([^-]+)-(\\d+)\\.apk");
   private static final Pattern VERSION_CODE = Pattern.compile("\"versionCode\"\\s*:\\s*(-?\\d+)");
 
@@ -166,7 +168,7 @@ public class UpdateServer {
       System.err.println("usage: java UpdateServer.java <folder> [port]");
       System.exit(2);
     }
-    UpdateServer s = new UpdateServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
+    UpdateServer s = new UpdateServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : PORT).start();
     System.out.println("update server stand-in at " + s.url() + " serving " + args[0]);
   }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +30,6 @@ import updateserver.UpdateServer;
 
 /** Job 17: the check at app start, download, MD5 check, notification, installer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UpdateTestApp.class)
 public class BackgroundUpdateTest {
 
   private static final byte[] GOOD = "ymir 1.2 package".getBytes(StandardCharsets.UTF_8);
@@ -42,21 +40,20 @@ public class BackgroundUpdateTest {
   public static void startServer() throws Exception {
     folder = Files.createTempDirectory("update-server").toFile();
     // The server records 1.2's MD5 now; the corrupted-download test later serves other bytes under that name.
-    UpdateTestApp.serve(folder, "ymir-1.2-3.apk", GOOD);
-    server = new UpdateServer(folder, 0).start();
-    UpdateTestApp.serverUrl = server.url();
-    UpdateTestApp.bindRealServices(true);
+    UpdateTestSupport.serve(folder, "ymir-1.2-3.apk", GOOD);
+    server = new UpdateServer(folder, UpdateServer.PORT).start();
+    UpdateTestSupport.bindRealServices(true);
   }
 
   @AfterClass
   public static void stopServer() {
-    UpdateTestApp.bindRealServices(false);
+    UpdateTestSupport.bindRealServices(false);
     server.stop();
   }
 
   /** Starts the service UpdateApplication.onCreate asked for, as the system would. */
   private static NotificationManager startApp(Application app) {
-    UpdateTestApp.prepareDevice(app, true);
+    UpdateTestSupport.prepareDevice(app, true);
     Intent started = shadowOf(app).getNextStartedService();
     assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
     Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
@@ -66,15 +63,15 @@ public class BackgroundUpdateTest {
   @Test
   public void newVersionIsDownloadedCheckedAndNotifiedAndTheTapStartsTheInstaller() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    UpdateTestApp.serve(folder, "ymir-1.1-2.apk", GOOD);
+    UpdateTestSupport.serve(folder, "ymir-1.1-2.apk", GOOD);
     File stale = new File(app.getExternalCacheDir(), "old.apk");
     Files.write(stale.toPath(), new byte[] {1});
     NotificationManager nm = startApp(app);
 
-    UpdateTestApp.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+    UpdateTestSupport.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
     Notification n = shadowOf(nm).getAllNotifications().get(0);
     assertEquals("ymir 1.1", shadowOf(n).getContentTitle());
-    UpdateTestApp.idleUntil(() -> !stale.exists());
+    UpdateTestSupport.idleUntil(() -> !stale.exists());
 
     Intent tap = shadowOf(n.contentIntent).getSavedIntent();
     assertEquals(InstallUtils.INSTALL_ACTION, tap.getAction());
@@ -83,17 +80,17 @@ public class BackgroundUpdateTest {
     assertEquals(Intent.ACTION_VIEW, installer.getAction());
     assertEquals("application/vnd.android.package-archive", installer.getType());
     assertArrayEquals(GOOD, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
-    UpdateTestApp.idleUntil(() -> server.events().toString()
+    UpdateTestSupport.idleUntil(() -> server.events().toString()
         .contains("\"eventType\":\"DOWNLOAD_COMPLETE\",\"eventStatus\":\"OK\""));
   }
 
   @Test
   public void corruptedDownloadIsRefusedAndReported() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    UpdateTestApp.serve(folder, "ymir-1.2-3.apk", "ymir 1.2 pack@ge".getBytes(StandardCharsets.UTF_8));
+    UpdateTestSupport.serve(folder, "ymir-1.2-3.apk", "ymir 1.2 pack@ge".getBytes(StandardCharsets.UTF_8));
     NotificationManager nm = startApp(app);
 
-    UpdateTestApp.idleUntil(() -> server.events().toString().contains("CHECK_MD5_FAILED"));
+    UpdateTestSupport.idleUntil(() -> server.events().toString().contains("CHECK_MD5_FAILED"));
     assertTrue(server.events().toString().contains("\"eventStatus\":\"ERROR_DOWNLOAD\""));
     assertEquals(0, shadowOf(nm).getAllNotifications().size());
   }

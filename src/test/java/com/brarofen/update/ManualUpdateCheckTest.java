@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import updateserver.UpdateServer;
 
 /** Job 18: "check update" from Settings, on mobile data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UpdateTestApp.class)
 public class ManualUpdateCheckTest {
 
   private static File folder;
@@ -49,35 +47,34 @@ public class ManualUpdateCheckTest {
   @BeforeClass
   public static void startServer() throws Exception {
     folder = Files.createTempDirectory("update-server").toFile();
-    server = new UpdateServer(folder, 0).start();
-    UpdateTestApp.serverUrl = server.url();
-    UpdateTestApp.bindRealServices(true);
+    server = new UpdateServer(folder, UpdateServer.PORT).start();
+    UpdateTestSupport.bindRealServices(true);
   }
 
   @AfterClass
   public static void stopServer() {
-    UpdateTestApp.bindRealServices(false);
+    UpdateTestSupport.bindRealServices(false);
     server.stop();
   }
 
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    UpdateTestApp.prepareDevice(app, false);
+    UpdateTestSupport.prepareDevice(app, false);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-    params = ((UpdateTestApp) app).getUpdateParams();
+    params = ((UpdateApplication<?>) app).getUpdateParams();
   }
 
   private void checkUntilToast() {
     new UpdateClient().checkUpdate(activity, params);
-    UpdateTestApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    UpdateTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
   }
 
   private AlertDialog checkUntilDialog() throws Exception {
-    UpdateTestApp.serve(folder, "ymir-1.1-2.apk", "ymir 1.1 package".getBytes(StandardCharsets.UTF_8));
+    UpdateTestSupport.serve(folder, "ymir-1.1-2.apk", "ymir 1.1 package".getBytes(StandardCharsets.UTF_8));
     new UpdateClient().checkUpdate(activity, params);
     // the "checking" spinner is an AlertDialog too
-    UpdateTestApp.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    UpdateTestSupport.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("ymir 1.1", shadowOf(dialog).getTitle().toString());
     return dialog;
@@ -85,7 +82,7 @@ public class ManualUpdateCheckTest {
 
   @Test
   public void nothingNewerSaysAlreadyNewest() throws Exception {
-    UpdateTestApp.serve(folder, "ymir-1.0-1.apk", new byte[] {1});
+    UpdateTestSupport.serve(folder, "ymir-1.0-1.apk", new byte[] {1});
     checkUntilToast();
     assertEquals(app.getString(R.string.upgrade_already_newest), ShadowToast.getTextOfLatestToast());
   }
@@ -102,7 +99,7 @@ public class ManualUpdateCheckTest {
   @Test
   public void upgradeNowDownloadsWithProgressAndStartsTheInstaller() throws Exception {
     checkUntilDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    UpdateTestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    UpdateTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
     Intent installer = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, installer.getAction());
     assertEquals("application/vnd.android.package-archive", installer.getType());

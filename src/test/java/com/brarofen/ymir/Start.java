@@ -16,7 +16,8 @@ import updateserver.UpdateServer;
 /**
  * The start: launches HomeActivity under Robolectric over the storage folder given as the first
  * argument or as -Dymir.storage (made with sample pictures and videos when it does not exist yet), with the stand-in
- * servers running, and writes target/home.png. See README, "Start".
+ * servers running (the update server serves the .apk files of -Dymir.updates), and writes target/home.png. See
+ * README, "Start".
  */
 public final class Start {
 
@@ -36,16 +37,19 @@ public final class Start {
         UpdateServer updateServer;
         LogServerStandIn logServer;
         try {
-            File apks = Files.createTempDirectory("ymir-update-server").toFile();
-            updateServer = new UpdateServer(apks, 0).start();
+            String updates = System.getProperty("ymir.updates");
+            File apks = updates != null ? new File(updates) : Files.createTempDirectory("ymir-update-server").toFile();
+            System.setProperty("ymir.updates", apks.getAbsolutePath());
+            updateServer = new UpdateServer(apks, UpdateServer.PORT).start();
             logServer = new LogServerStandIn(18642, new File("target/log-server-events.txt"));
             logServer.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in servers", e);
         }
-        System.setProperty("ymir.update.url", updateServer.url());
-        System.out.println("[start] update server " + updateServer.url() + ", log server http://127.0.0.1:18642"
-                + LogServerStandIn.PATH);
+        // The update service binds its remote service, as the system does.
+        System.setProperty("robolectric.bindRealServices", "true");
+        System.out.println("[start] update server " + updateServer.url() + " serving " + System.getProperty("ymir.updates")
+                + ", log server http://127.0.0.1:18642" + LogServerStandIn.PATH);
         Result result = new JUnitCore().run(Request.method(StartRun.class, "launchHome"));
         updateServer.stop();
         logServer.stop();

@@ -3,21 +3,32 @@ package com.brarofen.ymir;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.brarofen.update.toolkit.UpdateService;
 import com.brarofen.ymir.activity.HomeActivity;
 import com.brarofen.ymir.fragment.ImageFragment;
 import com.brarofen.ymir.model.FileType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +50,12 @@ public class StartRun {
         }
         StorageTree.copy(storage, Environment.getExternalStorageDirectory());
         Screens.freshProcess();
-        // The app's update checks go to the stand-in that Start runs (the log address is already loopback).
-        MmApplication.getInstance().getUpdateParams().serverUrl = System.getProperty("ymir.update.url");
+        // The device has its storage mounted and is on Wi-Fi, where the background update may download.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
 
         HomeActivity home = Screens.launchHome().get();
         System.out.println("[start] scan done: " + MmApplication.getInstance().getManager().getFileCacheStore().getCount(FileType.IMAGE)
@@ -66,5 +81,21 @@ public class StartRun {
         }
         assertTrue(png.length() > 0);
         System.out.println("[start] wrote " + png);
+
+        // The system starts the update service the app asked for at its start; it checks the update server.
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (UpdateService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+            }
+        }
+        String[] apks = new File(System.getProperty("ymir.updates", "")).list((dir, name) -> name.endsWith(".apk"));
+        if (apks != null && apks.length > 0) {
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+            System.out.println("[start] notification: "
+                    + shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+            long reported = System.currentTimeMillis() + 1000;
+            Screens.waitFor(() -> System.currentTimeMillis() > reported);
+        }
     }
 }

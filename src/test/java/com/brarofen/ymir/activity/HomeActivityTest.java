@@ -299,10 +299,9 @@ public class HomeActivityTest {
 
         File apks = Files.createTempDirectory("apks").toFile();
         Files.write(new File(apks, "ymir-1.0-1.apk").toPath(), new byte[] {1});
-        UpdateServer server = new UpdateServer(apks, 0).start();
+        UpdateServer server = new UpdateServer(apks, UpdateServer.PORT).start();
         System.setProperty("robolectric.bindRealServices", "true");
         try {
-            MmApplication.getInstance().getUpdateParams().serverUrl = server.url();
             settings.findViewById(R.id.btn_check_update).performClick();
             waitFor(() -> "You already have the newest version".equals(ShadowToast.getTextOfLatestToast()));
         } finally {

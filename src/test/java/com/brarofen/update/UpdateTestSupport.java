@@ -11,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.brarofen.update.toolkit.UpdateService;
-
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -22,16 +20,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The app as the update module sees it: an UpdateApplication whose server is the stand-in. */
-public class UpdateTestApp extends UpdateApplication<UpdateService> {
+/** The device and the clock around the app's own update service, for the update tests. */
+final class UpdateTestSupport {
 
-  static String serverUrl;
-
-  @Override
-  protected LocalUpdateService.UpdateParams generateUpdateParams() {
-    LocalUpdateService.UpdateParams params = generateDefaultUpdateParams();
-    params.serverUrl = serverUrl;
-    return params;
+  private UpdateTestSupport() {
   }
 
   /** Binding creates the real service and calls its onBind (set only while the update tests run). */
