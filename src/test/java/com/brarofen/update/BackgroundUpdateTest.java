@@ -41,14 +41,12 @@ public class BackgroundUpdateTest {
     folder = Files.createTempDirectory("update-server").toFile();
     // The server records 1.2's MD5 now; the corrupted-download test later serves other bytes under that name.
     UpdateTestSupport.serve(folder, "ymir-1.2-3.apk", GOOD);
-    server = new UpdateServer(folder, UpdateServer.PORT).start();
-    UpdateTestSupport.bindRealServices(true);
+    server = UpdateTestSupport.startServer(folder);
   }
 
   @AfterClass
   public static void stopServer() {
-    UpdateTestSupport.bindRealServices(false);
-    server.stop();
+    UpdateTestSupport.stopServer(server);
   }
 
   /** Starts the service UpdateApplication.onCreate asked for, as the system would. */

@@ -47,14 +47,12 @@ public class ManualUpdateCheckTest {
   @BeforeClass
   public static void startServer() throws Exception {
     folder = Files.createTempDirectory("update-server").toFile();
-    server = new UpdateServer(folder, UpdateServer.PORT).start();
-    UpdateTestSupport.bindRealServices(true);
+    server = UpdateTestSupport.startServer(folder);
   }
 
   @AfterClass
   public static void stopServer() {
-    UpdateTestSupport.bindRealServices(false);
-    server.stop();
+    UpdateTestSupport.stopServer(server);
   }
 
   @Before

@@ -20,23 +20,30 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import updateserver.UpdateServer;
+
 /** The device and the clock around the app's own update service, for the update tests. */
-final class UpdateTestSupport {
+public final class UpdateTestSupport {
 
   private UpdateTestSupport() {
   }
 
-  /** Binding creates the real service and calls its onBind (set only while the update tests run). */
-  static void bindRealServices(boolean on) {
-    if (on) {
-      System.setProperty("robolectric.bindRealServices", "true");
-    } else {
-      System.clearProperty("robolectric.bindRealServices");
-    }
+  /**
+   * The update stand-in on the app's update_server_url, serving folder. While it runs, binding creates the real
+   * service and calls its onBind.
+   */
+  public static UpdateServer startServer(File folder) throws IOException {
+    System.setProperty("robolectric.bindRealServices", "true");
+    return new UpdateServer(folder, UpdateServer.PORT).start();
+  }
+
+  public static void stopServer(UpdateServer server) {
+    System.clearProperty("robolectric.bindRealServices");
+    server.stop();
   }
 
   /** Storage the user granted, and Wi-Fi or mobile data. */
-  static void prepareDevice(Application app, boolean wifi) {
+  public static void prepareDevice(Application app, boolean wifi) {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     if (wifi) {

@@ -1,6 +1,7 @@
 package com.brarofen.ymir;
 
 import com.brarofen.logv3.server.LogServerStandIn;
+import com.brarofen.update.UpdateTestSupport;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -40,14 +41,13 @@ public final class Start {
             String updates = System.getProperty("ymir.updates");
             File apks = updates != null ? new File(updates) : Files.createTempDirectory("ymir-update-server").toFile();
             System.setProperty("ymir.updates", apks.getAbsolutePath());
-            updateServer = new UpdateServer(apks, UpdateServer.PORT).start();
+            // On the app's update_server_url; the update service binds its remote service, as the system does.
+            updateServer = UpdateTestSupport.startServer(apks);
             logServer = new LogServerStandIn(18642, new File("target/log-server-events.txt"));
             logServer.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in servers", e);
         }
-        // The update service binds its remote service, as the system does.
-        System.setProperty("robolectric.bindRealServices", "true");
         System.out.println("[start] update server " + updateServer.url() + " serving " + System.getProperty("ymir.updates")
                 + ", log server http://127.0.0.1:18642" + LogServerStandIn.PATH);
         Result result = new JUnitCore().run(Request.method(StartRun.class, "launchHome"));

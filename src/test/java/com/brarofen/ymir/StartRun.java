@@ -9,12 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.brarofen.update.UpdateTestSupport;
 import com.brarofen.update.toolkit.UpdateService;
 import com.brarofen.ymir.activity.HomeActivity;
 import com.brarofen.ymir.fragment.ImageFragment;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +48,8 @@ public class StartRun {
         StorageTree.copy(storage, Environment.getExternalStorageDirectory());
         Screens.freshProcess();
         // The device has its storage mounted and is on Wi-Fi, where the background update may download.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        UpdateTestSupport.prepareDevice(app, true);
 
         HomeActivity home = Screens.launchHome().get();
         System.out.println("[start] scan done: " + MmApplication.getInstance().getManager().getFileCacheStore().getCount(FileType.IMAGE)

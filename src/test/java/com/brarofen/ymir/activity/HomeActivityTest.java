@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brarofen.update.UpdateTestSupport;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.Screens;
@@ -299,14 +300,12 @@ public class HomeActivityTest {
 
         File apks = Files.createTempDirectory("apks").toFile();
         Files.write(new File(apks, "ymir-1.0-1.apk").toPath(), new byte[] {1});
-        UpdateServer server = new UpdateServer(apks, UpdateServer.PORT).start();
-        System.setProperty("robolectric.bindRealServices", "true");
+        UpdateServer server = UpdateTestSupport.startServer(apks);
         try {
             settings.findViewById(R.id.btn_check_update).performClick();
             waitFor(() -> "You already have the newest version".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.clearProperty("robolectric.bindRealServices");
-            server.stop();
+            UpdateTestSupport.stopServer(server);
         }
         settings.findViewById(R.id.btn_return).performClick();
         idle();
