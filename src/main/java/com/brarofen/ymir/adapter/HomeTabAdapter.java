@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.caldazo.walkr.util.ViewUtils;
 import com.caldazo.walkr.view.WalkrTabLayout;
 import com.brarofen.ymir.R;

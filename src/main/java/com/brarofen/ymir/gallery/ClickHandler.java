@@ -19,10 +19,15 @@ final class ClickHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Any message, whatever its what, triggers performClick and then the view's clickListener.
-        viewRef.get().performClick();
-        if (viewRef.get().clickListener != null) {
-            viewRef.get().clickListener.onClick(viewRef.get());
+        // Any message, whatever its what, triggers performClick and then the view's clickListener,
+        // unless the view is gone.
+        TouchImageView view = viewRef.get();
+        if (view == null) {
+            return;
+        }
+        view.performClick();
+        if (view.clickListener != null) {
+            view.clickListener.onClick(view);
         }
     }
 }

@@ -44,6 +44,7 @@ public class MmData {
 
     public void resetFav() {
         getFileList(FileType.FAV_IMAGE).clear();
+        getFileList(FileType.FAV_VOICE).clear();
         getFileList(FileType.FAV_VIDEO).clear();
     }
 
@@ -121,43 +122,41 @@ public class MmData {
     }
 
     /**
-     * Returns null when the index is past the end of this list and of every list after it in the
-     * switch.
+     * Returns null when the index is past the end of the type's list.
      */
     public FileInfo getFileInfo(FileType type, int index) {
         FileInfo info = null;
-        // An out-of-range index falls through to the following lists
         switch (type) {
             case VOICE:
                 if (index < voiceList.size()) {
                     info = voiceList.get(index);
-                    break;
                 }
+                break;
             case IMAGE:
                 if (index < imageList.size()) {
                     info = imageList.get(index);
-                    break;
                 }
+                break;
             case VIDEO:
                 if (index < videoList.size()) {
                     info = videoList.get(index);
-                    break;
                 }
+                break;
             case FAV_VOICE:
                 if (index < favVoiceList.size()) {
                     info = favVoiceList.get(index);
-                    break;
                 }
+                break;
             case FAV_IMAGE:
                 if (index < favImageList.size()) {
                     info = favImageList.get(index);
-                    break;
                 }
+                break;
             case FAV_VIDEO:
                 if (index < favVideoList.size()) {
                     info = favVideoList.get(index);
-                    break;
                 }
+                break;
             default:
                 info = null;
                 break;

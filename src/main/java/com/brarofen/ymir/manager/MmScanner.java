@@ -104,7 +104,13 @@ public class MmScanner {
                 public void run() {
                     addTask(FileType.FAV_IMAGE);
                     addTask(FileType.FAV_VIDEO);
-                    doTask();
+                    if (tasks.isEmpty()) {
+                        // No favourite folder to scan: the emptied lists are ready as they are.
+                        mmData.build();
+                        notifyDataReady();
+                    } else {
+                        doTask();
+                    }
                 }
             }, 300);
         } else {
@@ -239,6 +245,7 @@ public class MmScanner {
             }
         }
 
+        userList.clear();
         if (folders != null) {
             for (File file : folders) {
                 UserInfo info = new UserInfo();

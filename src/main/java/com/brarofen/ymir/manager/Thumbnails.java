@@ -78,6 +78,7 @@ public class Thumbnails {
             working = false;
         }else {
             final String path = tasks.remove(0);
+            working = true;
             scanner.getTaskHandler().post(new Runnable() {
                 @Override
                 public void run() {

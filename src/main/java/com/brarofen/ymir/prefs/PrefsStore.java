@@ -44,7 +44,7 @@ public final class PrefsStore {
 
   private SharedPreferences getPreferences() {
     if (preferences == null) {
-      preferences = context.getApplicationContext().getSharedPreferences("com.brarofen.ymir", 2);
+      preferences = context.getApplicationContext().getSharedPreferences("com.brarofen.ymir", Context.MODE_PRIVATE);
     }
     return preferences;
   }

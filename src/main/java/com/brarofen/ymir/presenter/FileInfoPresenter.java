@@ -88,7 +88,7 @@ public final class FileInfoPresenter extends ModelPresenter {
     public final void onEventMainThread(EventMessage msg) {
         switch (msg.type) {
             case VOICE_DATA_CHANGE:
-                for (int i = 0; i < model.items.size(); i++) {
+                for (int i = 0; i < model.items.size() && i < 3; i++) {
                     AQuery itemQuery = aQuery.find(getItemViewId(i));
                     // 复选框状态
 

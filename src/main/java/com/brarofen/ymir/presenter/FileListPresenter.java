@@ -76,7 +76,7 @@ public class FileListPresenter extends ModelPresenter {
         switch (event.type) {
             case VIDEO_DATA_CHANGE:
             case IMAGE_DATA_CHANGE:
-                for (int index = 0; index < model.items.size(); index++) {
+                for (int index = 0; index < model.items.size() && index < 3; index++) {
                     aQuery.find(getItemViewId(index)).find(R.id.check_btn).checked(model.items.get(index).selected);
                 }
                 break;
@@ -84,7 +84,7 @@ public class FileListPresenter extends ModelPresenter {
             case VIDEO_SELECT_MODE:
             case VOICE_SELECT_MODE:
                 boolean selectMode = MmApplication.getInstance().isTypeEnabled(StorageHelper.toFileType(model.type));
-                for (int index = 0; index < model.items.size(); index++) {
+                for (int index = 0; index < model.items.size() && index < 3; index++) {
                     AQuery aQueryItem = aQuery.find(getItemViewId(index));
                     aQueryItem.find(R.id.check).visibility(selectMode ? View.VISIBLE : View.GONE);
                     aQueryItem.find(R.id.check_btn).checked(model.items.get(index).selected);

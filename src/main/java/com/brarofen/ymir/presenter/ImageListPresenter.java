@@ -52,7 +52,7 @@ public final class ImageListPresenter extends FileListPresenter {
         switch (event.type) {
             case THUMBNAIL_READY:
                 PathBitmap path2Bitmap = (PathBitmap) event.data;
-                for (int index = 0; index < model.items.size(); index++) {
+                for (int index = 0; index < model.items.size() && index < 3; index++) {
                     // Matches on path, and only the first matching slot is updated.
                     if (model.items.get(index).path.equals(path2Bitmap.path)) {
                         showThumbnail(aQuery.find(FileListPresenter.getItemViewId(index)), path2Bitmap.bitmap);

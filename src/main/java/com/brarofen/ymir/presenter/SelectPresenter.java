@@ -110,7 +110,7 @@ public class SelectPresenter extends BasePresenter {
         // here.
         boolean selectMode = MmApplication.getInstance()
                 .isSelectMode(MmUtil.getFileType(model.type));
-        for (int i = 0; i < model.contents.size(); ++i) {
+        for (int i = 0; i < model.contents.size() && i < 3; ++i) {
           AQuery item = aQuery.find(getId(i));
           item.find(R.id.check_container).visibility(selectMode ? View.VISIBLE : View.GONE);
           item.find(R.id.check_box).checked(model.contents.get(i).checked);
@@ -120,7 +120,7 @@ public class SelectPresenter extends BasePresenter {
       case IMAGE_DATA_CHANGE:
       case VIDEO_DATA_CHANGE:
         // Only the check states are redrawn from the model. Box visibility is left as it is.
-        for (int i = 0; i < model.contents.size(); ++i) {
+        for (int i = 0; i < model.contents.size() && i < 3; ++i) {
           aQuery.find(getId(i)).find(R.id.check_box).checked(model.contents.get(i).checked);
         }
         break;

@@ -56,7 +56,7 @@ public class ShowImagePresenter extends SelectPresenter {
     switch (event.type) {
       case THUMBNAIL_READY:
         EventBusHelper.Thumbnail path = (EventBusHelper.Thumbnail) event.obj;
-        for (int i = 0; i < model.contents.size(); ++i) {
+        for (int i = 0; i < model.contents.size() && i < 3; ++i) {
           // Only the first slot whose path matches is updated.
           if (model.contents.get(i).path.equals(path.path)) {
             AQuery item = aQuery.find(getId(i));

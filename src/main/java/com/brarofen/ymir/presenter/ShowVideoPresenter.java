@@ -51,7 +51,7 @@ public class ShowVideoPresenter extends SelectPresenter {
     switch (event.type) {
       case THUMBNAIL_READY:
         EventBusHelper.Thumbnail thumb = (EventBusHelper.Thumbnail) event.obj;
-        for (int i = 0; i < model.contents.size(); ++i) {
+        for (int i = 0; i < model.contents.size() && i < 3; ++i) {
           if (model.contents.get(i).thumb.equals(thumb.path)) {
             AQuery item = aQuery.find(getId(i));
             showVideoView(item, thumb.bitmap);

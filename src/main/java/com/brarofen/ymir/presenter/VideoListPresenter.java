@@ -50,7 +50,7 @@ public final class VideoListPresenter extends FileListPresenter {
         switch (event.type) {
             case THUMBNAIL_READY:
                 PathBitmap path2Bitmap = (PathBitmap) event.data;
-                for (int index = 0; index < model.items.size(); index++) {
+                for (int index = 0; index < model.items.size() && index < 3; index++) {
                     // Compares the event's path field with the display name to match the key used
                     // above.
                     if (model.items.get(index).displayName.equals(path2Bitmap.path)) {

@@ -52,7 +52,7 @@ public class VoicePresenter extends BasePresenter {
   public void onEventMainThread(EventBusHelper.Event event) {
     switch (event.type) {
       case VOICE_DATA_CHANGE:
-        for (int i = 0; i < model.contents.size(); i++) {
+        for (int i = 0; i < model.contents.size() && i < 3; i++) {
           aQuery.find(getId(i)).find(R.id.check_box).checked(model.contents.get(i).checked);
         }
         break;

@@ -128,6 +128,7 @@ public final class VideoPlayCtrl {
             mediaPlayer.reset();
             videoWidth = 0;
             videoHeight = 0;
+            sizeApplied = false;
             state = State.IDLE;
             targetState = State.IDLE;
             pendingSeek = 0;

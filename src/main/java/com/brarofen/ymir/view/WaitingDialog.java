@@ -12,8 +12,13 @@ import de.greenrobot.event.EventBus;
 public class WaitingDialog extends Dialog {
   public WaitingDialog(Context context) {
     super(context, R.style.walkr_dialog);
-    EventBus.getDefault().register(this);
     setContentView(R.layout.wating_dialog);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -29,10 +30,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: a tapped video plays in MediaActivity; pause, next, previous, close releases the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
+
+    /** The player reports the size of the video it opened; returns the height the surface then gets. */
+    private static int reportSize(VideoPlayView view, int width, int height) {
+        MediaPlayer player = ReflectionHelpers.getField(view.player, "mediaPlayer");
+        ReflectionHelpers.setField(shadowOf(player), "videoWidth", width);
+        ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
+        MediaPlayer.OnVideoSizeChangedListener listener = ReflectionHelpers.getField(view.player, "videoSizeListener");
+        listener.onVideoSizeChanged(player, width, height);
+        return view.surfaceView.getLayoutParams().height;
+    }
 
     @Test
     public void job12_playerPlaysPausesSkipsAndReleasesOnClose() throws Exception {
@@ -61,6 +73,8 @@ public class MediaActivityTest {
         idle();
         assertEquals(VideoPlayCtrl.State.PLAYING, view.player.getState());
         assertEquals(1, view.index);
+        int width = view.surfaceView.getWidth();
+        assertEquals((int) (width / (1920f / 1080)), reportSize(view, 1920, 1080));
 
         media.findViewById(R.id.play_play_button).performClick();
         assertEquals(VideoPlayCtrl.State.PAUSED, view.player.getState());
@@ -69,6 +83,8 @@ public class MediaActivityTest {
         assertEquals(2, view.index);
         assertEquals(View.INVISIBLE, media.findViewById(R.id.play_next_button).getVisibility());
         assertEquals(VideoPlayCtrl.State.PLAYING, view.player.getState());
+        // the next video is square: the surface takes its shape, not the first one's
+        assertEquals(width, reportSize(view, 1080, 1080));
         media.findViewById(R.id.play_prev_button).performClick();
         idle();
         assertEquals(1, view.index);
@@ -77,7 +93,7 @@ public class MediaActivityTest {
         controller.pause();
         assertTrue(media.isFinishing());
         assertEquals(VideoPlayCtrl.State.IDLE, view.player.getState());
-        say("job 12: tapped the 2nd video; it played; Pause paused; Next played the 3rd (Next hidden);"
+        say("job 12: tapped the 2nd video; it played; Pause paused; Next played the 3rd (Next hidden), sized square;"
                 + " Previous back to the 2nd; Close finished and released the player");
     }
 }

@@ -80,6 +80,11 @@ public class ViewRulesTest {
         EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DATA_READY));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        // shown again, it waits for the next DATA_READY as the first time
+        dialog.show();
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DATA_READY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
