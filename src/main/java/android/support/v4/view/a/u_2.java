@@ -27,6 +27,10 @@ final class u_2 extends AccessibilityNodeProvider {
         q.d();
         List infos = new ArrayList();
         List nodeInfoList = null;
+        // No list from the owner means no nodes were found, as with the base provider.
+        if (nodeInfoList == null) {
+            return null;
+        }
         int size = nodeInfoList.size();
         for (int i = 0; i < size; i++) {
             f nodeInfo = (f) nodeInfoList.get(i);

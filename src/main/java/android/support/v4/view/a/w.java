@@ -27,6 +27,10 @@ final class w extends AccessibilityNodeProvider {
         q.d();
         List infos = new ArrayList();
         List nodeInfos = null;
+        // No list from the owner means no nodes were found, as with the base provider.
+        if (nodeInfos == null) {
+            return null;
+        }
         int size = nodeInfos.size();
         for (int i = 0; i < size; i++) {
             f nodeInfo = (f) nodeInfos.get(i);
