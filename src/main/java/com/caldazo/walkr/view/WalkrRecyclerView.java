@@ -71,6 +71,7 @@ public class WalkrRecyclerView extends RecyclerView {
         public void onViewRecycled(ViewHolder holder) {
             super.onViewRecycled(holder);
             holder.presenter.unbind();
+            viewHolders.remove(holder);
         }
 
         @Override
@@ -155,8 +156,10 @@ public class WalkrRecyclerView extends RecyclerView {
         }
 
         public void removeAllData() {
-            notifyItemRangeRemoved(0, data.size());
-            data.clear();
+            notifyItemRangeRemoved(mapPosition(0), getItemCount());
+            if (data != null) {
+                data.clear();
+            }
         }
 
         public boolean removeData(T d) {
@@ -193,7 +196,7 @@ public class WalkrRecyclerView extends RecyclerView {
                 for (int i = 0; i < len; i++) {
                     data.remove(start);
                 }
-                notifyItemRangeRemoved(start, len);
+                notifyItemRangeRemoved(mapPosition(start), len);
                 suc = true;
             }
             return suc;

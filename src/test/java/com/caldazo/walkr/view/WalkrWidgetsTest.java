@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,6 +131,26 @@ public class WalkrWidgetsTest {
 
         assertEquals(2, list.getChildCount());
         assertEquals("second", ((TextView) list.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void adapterTellsShiftedPositionsAndEmptiesWithoutData() {
+        // a caller's adapter with a header row before its data
+        WalkrRecyclerView.Adapter<String> adapter = new WalkrRecyclerView.Adapter<String>() {
+            @Override protected GroupPresenter onCreateViewPresenter(ViewGroup parent, int viewType) { return null; }
+            @Override protected int mapPosition(int position) { return position + 1; }
+        };
+        adapter.removeAllData();
+        List<String> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int start, int count) { removed.add(start + "+" + count); }
+        });
+        adapter.setData(Arrays.asList("a", "b", "c", "d"));
+        adapter.removeData(1, 2);
+        assertEquals(Arrays.asList("a", "d"), adapter.getData());
+        adapter.removeAllData();
+        assertEquals(Arrays.asList("2+2", "1+2"), removed);
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test
