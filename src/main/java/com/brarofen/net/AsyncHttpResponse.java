@@ -1,6 +1,7 @@
 package com.brarofen.net;
 
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.util.List;
 
 public class AsyncHttpResponse {
@@ -45,8 +46,12 @@ public class AsyncHttpResponse {
     Multimap headerMap = Multimap.parseSemicolonDelimited(headers.get("Content-Type"));
     if (headerMap != null) {
       String charset = headerMap.getString("charset");
-      if (charset != null && Charset.isSupported(charset))
-        return charset;
+      try {
+        if (charset != null && Charset.isSupported(charset))
+          return charset;
+      } catch (IllegalCharsetNameException e) {
+        // an illegal name is not supported either
+      }
     }
     return null;
   }

@@ -19,7 +19,7 @@ final class SelectorLoop {
     /**
      * Created on first use; creating it opens the selector and starts the loop thread.
      */
-    public static SelectorLoop getInstance() {
+    public static synchronized SelectorLoop getInstance() {
         if (instance == null) {
             instance = new SelectorLoop();
         }

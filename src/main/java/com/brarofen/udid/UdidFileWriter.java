@@ -26,8 +26,11 @@ final class UdidFileWriter implements Runnable {
       // FileWriter cannot create missing directories.
       file.getParentFile().mkdirs();
       BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
-      bufferedWriter.write(content);
-      bufferedWriter.close();
+      try {
+        bufferedWriter.write(content);
+      } finally {
+        bufferedWriter.close();
+      }
       // Runs only if the write succeeded.
       UDIDUtil.finishUdidFile();
     } catch (Exception e) {

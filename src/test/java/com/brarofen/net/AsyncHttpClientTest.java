@@ -130,12 +130,18 @@ public class AsyncHttpClientTest {
           exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
       send(exchange, 200, body.length, body);
     });
+    handle("/odd", exchange -> {
+      exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=@@");
+      send(exchange, 200, 3, "odd".getBytes(StandardCharsets.UTF_8));
+    });
     long get = client.add(new AsyncHttpRequest(uri("/hello?a=1")));
     long post = client.add(new AsyncHttpRequest(uri("/echo"), "POST",
         "application/json; charset=utf-8", "{\"k\":\"v\"}".getBytes(StandardCharsets.UTF_8)));
-    await(0, () -> responses.containsKey(get) && responses.containsKey(post));
+    long odd = client.add(new AsyncHttpRequest(uri("/odd")));
+    await(0, () -> responses.containsKey(get) && responses.containsKey(post) && responses.containsKey(odd));
 
-    assertEquals(Arrays.asList("complete " + get, "complete " + post), ends());
+    assertEquals(Arrays.asList("complete " + get, "complete " + post, "complete " + odd), ends());
+    assertEquals("odd", responses.get(odd).getResult()); // a charset name that is no name reads as UTF-8
     AsyncHttpResponse response = responses.get(get);
     assertEquals(201, response.getStatusCode());
     assertEquals("yes", response.getHeaders().get("x-test"));

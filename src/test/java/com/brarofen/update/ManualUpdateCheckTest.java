@@ -108,6 +108,15 @@ public class ManualUpdateCheckTest {
   }
 
   @Test
+  public void cancellingTheCheckBeforeTheServiceIsBoundUnbindsIt() {
+    int bound = shadowOf(app).getBoundServiceConnections().size();
+    new UpdateClient().checkUpdate(activity, params);
+    ShadowDialog.getLatestDialog().cancel(); // the "checking" spinner, before the bind completes
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+  }
+
+  @Test
   public void cancelKeepsThatVersionQuiet() throws Exception {
     checkUntilDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();

@@ -16,8 +16,10 @@ final class CallableResultTask implements Runnable {
     try {
       // The result is stored before countDown, so a caller woken by get() sees it.
       future.result = callable.call();
-      future.doneLatch.countDown();
     } catch (Exception e) {
+      future.error = e;
+    } finally {
+      future.doneLatch.countDown();
     }
   }
 }

@@ -3,9 +3,12 @@ package com.brarofen.logv3.helper;
 import java.net.URI;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -34,6 +37,12 @@ final class RedirectLocationHandler implements RedirectHandler {
     // Only the first Location header is used. A malformed value makes URI.create throw
     // IllegalArgumentException.
     URI targetUri = java.net.URI.create(headers[0].getValue());
+    if (!targetUri.isAbsolute()) {
+      // A relative Location is taken against the URI of the request that was redirected.
+      HttpHost host = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+      HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+      targetUri = URI.create(host.toURI()).resolve(request.getRequestLine().getUri()).resolve(targetUri);
+    }
     return FreeHttpUtils.buildFreeURIIfNeed(targetUri);
   }
 }

@@ -17,8 +17,10 @@ final class RunnableResultTask implements Runnable {
       // The preset result is published only after the runnable completes.
       runnable.run();
       future.result = result;
-      future.doneLatch.countDown();
     } catch (Exception e) {
+      future.error = e;
+    } finally {
+      future.doneLatch.countDown();
     }
   }
 }

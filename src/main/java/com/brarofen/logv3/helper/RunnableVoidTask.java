@@ -15,8 +15,10 @@ final class RunnableVoidTask implements Runnable {
       runnable.run();
       // Always yields null, and only after the runnable completes.
       future.result = null;
-      future.doneLatch.countDown();
     } catch (Exception e) {
+      future.error = e;
+    } finally {
+      future.doneLatch.countDown();
     }
   }
 }

@@ -1,15 +1,19 @@
 package com.brarofen.logv3.helper;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
- * Completes exactly once: one result task sets the result and counts the single-count latch down.
+ * Completes exactly once: one result task sets the result, or the error it failed with, and counts
+ * the single-count latch down.
  */
 final class TaskFuture<T> implements Future<T> {
   private boolean cancelled;
   T result;
+  Exception error;
   final CountDownLatch doneLatch;
 
   Runnable task;
@@ -35,15 +39,22 @@ final class TaskFuture<T> implements Future<T> {
     return doneLatch.getCount() == 0;
   }
 
-  public final T get() throws InterruptedException {
+  public final T get() throws InterruptedException, ExecutionException {
     doneLatch.await();
+    if (error != null) {
+      throw new ExecutionException(error);
+    }
     return result;
   }
 
   public final T get(long timeout, TimeUnit unit)
-      throws InterruptedException {
-    // On timeout this returns whatever result holds, which is null if no task has finished.
-    doneLatch.await(timeout, unit);
+      throws InterruptedException, ExecutionException, TimeoutException {
+    if (!doneLatch.await(timeout, unit)) {
+      throw new TimeoutException();
+    }
+    if (error != null) {
+      throw new ExecutionException(error);
+    }
     return result;
   }
 }

@@ -40,13 +40,13 @@ public class UpdateClient implements UpdateListener {
   public void release() {
     if (updateService != null) {
       updateService.unregisterListener(this);
-      // Must run before context is cleared at the end of this method.
-      if (upgradeConnection != null && context != null) {
-        context.unbindService(upgradeConnection);
-      }
-      upgradeConnection = null;
       updateService = null;
     }
+    // Also a bind still under way. Must run before context is cleared at the end of this method.
+    if (upgradeConnection != null && context != null) {
+      context.unbindService(upgradeConnection);
+    }
+    upgradeConnection = null;
     if (downloadProgressDialog != null) {
       downloadProgressDialog.dismiss();
       downloadProgressDialog = null;
