@@ -18,16 +18,16 @@ final class AppStartReportTask
   private LogHandler handler;
 
   // Package-level entry point; the extra argument is not used.
-  AppStartReportTask(LogHandler paramLogHandler, LaunchSourcePackage paramLaunchSourcePackage, ApplicationStartEvent paramApplicationStartEvent, byte ignored)
+  AppStartReportTask(LogHandler handler, LaunchSourcePackage launchSource, ApplicationStartEvent startEvent, byte ignored)
   {
-    this(paramLogHandler, paramLaunchSourcePackage, paramApplicationStartEvent);
+    this(handler, launchSource, startEvent);
   }
 
-  AppStartReportTask(LogHandler paramLogHandler, LaunchSourcePackage paramLaunchSourcePackage, ApplicationStartEvent paramApplicationStartEvent)
+  AppStartReportTask(LogHandler handler, LaunchSourcePackage launchSource, ApplicationStartEvent startEvent)
   {
-    this.handler = paramLogHandler;
-    this.launchSource = paramLaunchSourcePackage;
-    this.startEvent = paramApplicationStartEvent;
+    this.handler = handler;
+    this.launchSource = launchSource;
+    this.startEvent = startEvent;
   }
 
   public final void run()
@@ -47,19 +47,19 @@ final class AppStartReportTask
       // before the start event is queued.
       if (this.startEvent.reason != ApplicationStartEvent.Reason.RESTART)
         this.handler.reporter.updateLaunchSource(this.launchSource);
-      LogReportEvent.Builder localBuilder1 = new LogReportEvent.Builder();
-      EventPackage.Builder localBuilder2 = new EventPackage.Builder();
-      localBuilder2.start_event(this.startEvent);
-      localBuilder1.event_package(localBuilder2.build());
-      this.handler.reportEvent(localBuilder1.real_time(true));
+      LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
+      EventPackage.Builder eventPackage = new EventPackage.Builder();
+      eventPackage.start_event(this.startEvent);
+      logReportEventBuilder.event_package(eventPackage.build());
+      this.handler.reportEvent(logReportEventBuilder.real_time(true));
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Debug builds rethrow. Otherwise the failure is reported and nothing is sent.
       if (this.handler.debug)
-        throw localRuntimeException;
-      CrashHandler.reportLogCrashDetail(localRuntimeException);
+        throw e;
+      CrashHandler.reportLogCrashDetail(e);
     }
   }
 }

@@ -18,41 +18,41 @@ final class CardShowReportTask implements Runnable
   private LogHandler handler;
 
   // Package-level entry point; the extra argument is not used.
-  CardShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode, byte ignored)
+  CardShowReportTask(LogHandler handler, LogTreeNode logTreeNode, byte ignored)
   {
-    this(paramLogHandler, paramLogTreeNode);
+    this(handler, logTreeNode);
   }
 
-  CardShowReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
+  CardShowReportTask(LogHandler handler, LogTreeNode logTreeNode)
   {
-    this.handler = paramLogHandler;
-    this.node = paramLogTreeNode;
+    this.handler = handler;
+    this.node = logTreeNode;
   }
 
   public final void run()
   {
     try
     {
-      LogTreeProcessor.ViewLogModelV3 localViewLogModelV3 = this.handler.logTreeProcessor.buildViewLogModel(this.node);
-      LogReportEvent.Builder localBuilder1 = new LogReportEvent.Builder();
-      EventPackage.Builder localBuilder2 = new EventPackage.Builder();
-      ShowEvent.Builder localBuilder3 = new ShowEvent.Builder();
-      ViewLogPackage.Builder localBuilder4 = localViewLogModelV3.viewLogBuilder;
+      LogTreeProcessor.ViewLogModelV3 viewLogModel = this.handler.logTreeProcessor.buildViewLogModel(this.node);
+      LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
+      EventPackage.Builder eventPackage = new EventPackage.Builder();
+      ShowEvent.Builder showEvent = new ShowEvent.Builder();
+      ViewLogPackage.Builder viewLogBuilder = viewLogModel.viewLogBuilder;
       // Only copies of fromPage, referClick and fromClick are attached. Unlike a page show, a card
       // show never changes the handler's navigation state.
-      localBuilder3.type(ShowEvent.Type.CARD).view(localBuilder4.build()).from_page(new ViewLogPackage.Builder(this.handler.fromPage).build()).refer_click(new ViewLogPackage.Builder(this.handler.referClick).build()).from_click(new ViewLogPackage.Builder(this.handler.fromClick).build());
-      localBuilder2.show_event(localBuilder3.build());
-      localBuilder1.event_package(localBuilder2.build());
-      this.handler.reportEvent(localBuilder1.real_time(true));
+      showEvent.type(ShowEvent.Type.CARD).view(viewLogBuilder.build()).from_page(new ViewLogPackage.Builder(this.handler.fromPage).build()).refer_click(new ViewLogPackage.Builder(this.handler.referClick).build()).from_click(new ViewLogPackage.Builder(this.handler.fromClick).build());
+      eventPackage.show_event(showEvent.build());
+      logReportEventBuilder.event_package(eventPackage.build());
+      this.handler.reportEvent(logReportEventBuilder.real_time(true));
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // In debug mode the failure propagates. Otherwise it goes to the crash reporter and the
       // event is dropped.
       if (this.handler.debug)
-        throw localRuntimeException;
-      CrashHandler.reportLogCrashDetail(localRuntimeException);
+        throw e;
+      CrashHandler.reportLogCrashDetail(e);
     }
   }
 }

@@ -18,44 +18,44 @@ final class ClickReportTask
   private LogHandler handler;
 
   // Package-level entry point; the extra argument is not used.
-  ClickReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode, byte ignored)
+  ClickReportTask(LogHandler handler, LogTreeNode logTreeNode, byte ignored)
   {
-    this(paramLogHandler, paramLogTreeNode);
+    this(handler, logTreeNode);
   }
 
-  ClickReportTask(LogHandler paramLogHandler, LogTreeNode paramLogTreeNode)
+  ClickReportTask(LogHandler handler, LogTreeNode logTreeNode)
   {
-    this.handler = paramLogHandler;
-    this.node = paramLogTreeNode;
+    this.handler = handler;
+    this.node = logTreeNode;
   }
 
   public final void run()
   {
     try
     {
-      LogTreeProcessor.ViewLogModelV3 localViewLogModelV3 = this.handler.logTreeProcessor.buildViewLogModel(this.node);
-      LogReportEvent.Builder localBuilder1 = new LogReportEvent.Builder();
-      EventPackage.Builder localBuilder2 = new EventPackage.Builder();
-      ClickEvent.Builder localBuilder3 = new ClickEvent.Builder();
-      ViewLogPackage.Builder localBuilder4 = localViewLogModelV3.viewLogBuilder;
+      LogTreeProcessor.ViewLogModelV3 viewLogModel = this.handler.logTreeProcessor.buildViewLogModel(this.node);
+      LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
+      EventPackage.Builder eventPackage = new EventPackage.Builder();
+      ClickEvent.Builder clickEvent = new ClickEvent.Builder();
+      ViewLogPackage.Builder viewLogBuilder = viewLogModel.viewLogBuilder;
       // This runs before fromClick is read below, so the event carries fromClick as updated for
       // this url. LogTreeProcessor always sets url_package.
-      this.handler.updateFromClickPackage(localBuilder4.url_package.url);
-      localBuilder3.click(localBuilder4.build()).refer_click(new ViewLogPackage.Builder(this.handler.referClick).build()).from_click(new ViewLogPackage.Builder(this.handler.fromClick).build());
+      this.handler.updateFromClickPackage(viewLogBuilder.url_package.url);
+      clickEvent.click(viewLogBuilder.build()).refer_click(new ViewLogPackage.Builder(this.handler.referClick).build()).from_click(new ViewLogPackage.Builder(this.handler.fromClick).build());
       // Replaced only after refer_click was read above. The event carries the previous click as
       // referrer, and this click becomes the referrer for the next event.
-      this.handler.referClick = localBuilder4.build();
-      localBuilder2.click_event(localBuilder3.build());
-      localBuilder1.event_package(localBuilder2.build());
-      this.handler.reportEvent(localBuilder1.real_time(true));
+      this.handler.referClick = viewLogBuilder.build();
+      eventPackage.click_event(clickEvent.build());
+      logReportEventBuilder.event_package(eventPackage.build());
+      this.handler.reportEvent(logReportEventBuilder.real_time(true));
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Debug builds rethrow. Otherwise the failure is reported and nothing is sent.
       if (this.handler.debug)
-        throw localRuntimeException;
-      CrashHandler.reportLogCrashDetail(localRuntimeException);
+        throw e;
+      CrashHandler.reportLogCrashDetail(e);
     }
   }
 }

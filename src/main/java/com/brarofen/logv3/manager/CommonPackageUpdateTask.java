@@ -12,11 +12,11 @@ final class CommonPackageUpdateTask
   private LogConfiguration configuration;
   private Context context;
 
-  CommonPackageUpdateTask(LogReporter paramLogReporter, LogConfiguration paramLogConfiguration, Context paramContext)
+  CommonPackageUpdateTask(LogReporter reporter, LogConfiguration configuration, Context context)
   {
-    this.reporter = paramLogReporter;
-    this.configuration = paramLogConfiguration;
-    this.context = paramContext;
+    this.reporter = reporter;
+    this.configuration = configuration;
+    this.context = context;
   }
 
   public final void run()

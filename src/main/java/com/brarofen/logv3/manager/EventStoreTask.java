@@ -17,36 +17,36 @@ final class EventStoreTask
   private LogReporter reporter;
 
   // Package-level entry point; the extra argument is not used.
-  EventStoreTask(LogReporter paramLogReporter, LogReportEvent.Builder paramBuilder, byte ignored)
+  EventStoreTask(LogReporter reporter, LogReportEvent.Builder builder, byte ignored)
   {
-    this(paramLogReporter, paramBuilder);
+    this(reporter, builder);
   }
 
-  EventStoreTask(LogReporter paramLogReporter, LogReportEvent.Builder paramBuilder)
+  EventStoreTask(LogReporter reporter, LogReportEvent.Builder builder)
   {
-    this.reporter = paramLogReporter;
-    this.builder = paramBuilder;
+    this.reporter = reporter;
+    this.builder = builder;
   }
 
   public final void run()
   {
     this.builder.common_package(this.reporter.logConfiguration.buildCommonParamsVolatileParams(this.reporter.context, this.reporter.stableCommonPackage));
     // Stamp the event with a persisted, locally incrementing id.
-    long l = this.reporter.context.getSharedPreferences("log_modulev3", 0).getLong("last_send_id", 0L);
-    this.builder.local_increment_id(Long.valueOf(l));
+    long id = this.reporter.context.getSharedPreferences("log_modulev3", 0).getLong("last_send_id", 0L);
+    this.builder.local_increment_id(Long.valueOf(id));
     this.builder.proto_version("1.1.1");
-    SharedPreferences.Editor localEditor = this.reporter.context.getSharedPreferences("log_modulev3", 0).edit();
+    SharedPreferences.Editor editor = this.reporter.context.getSharedPreferences("log_modulev3", 0).edit();
     // The counter is saved before the event is stored. Ids run 0, 1, 2 and so on per preferences
     // file, and an id stays used even if storing fails.
-    localEditor.putLong("last_send_id", 1L + l);
-    SharePrefSubmitor.submit(localEditor);
-    LogReportEvent localLogReportEvent = this.builder.build();
+    editor.putLong("last_send_id", 1L + id);
+    SharePrefSubmitor.submit(editor);
+    LogReportEvent event = this.builder.build();
     if (GlobalConfig.isDebug())
     {
       String str = LogReporter.TAG;
-      localLogReportEvent.toString();
+      event.toString();
     }
-    this.reporter.logStorage.addEvent(localLogReportEvent);
+    this.reporter.logStorage.addEvent(event);
     // Unboxing requires real_time to be set. Every report task here sets it, and the flag decides
     // how the send is triggered.
     this.reporter.logSender.triggerSend(this.builder.real_time.booleanValue());

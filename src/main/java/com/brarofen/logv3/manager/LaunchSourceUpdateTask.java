@@ -11,10 +11,10 @@ final class LaunchSourceUpdateTask
   private LogReporter reporter;
   private LaunchSourcePackage launchSource;
 
-  LaunchSourceUpdateTask(LogReporter paramLogReporter, LaunchSourcePackage paramLaunchSourcePackage)
+  LaunchSourceUpdateTask(LogReporter reporter, LaunchSourcePackage launchSource)
   {
-    this.reporter = paramLogReporter;
-    this.launchSource = paramLaunchSourcePackage;
+    this.reporter = reporter;
+    this.launchSource = launchSource;
   }
 
   public final void run()

@@ -8,15 +8,15 @@ final class LogSendHandler extends Handler
 {
   private LogSender sender;
 
-  public LogSendHandler(LogSender paramLogSender, Looper paramLooper)
+  public LogSendHandler(LogSender sender, Looper looper)
   {
-    super(paramLooper);
-    this.sender = paramLogSender;
+    super(looper);
+    this.sender = sender;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;
@@ -24,15 +24,15 @@ final class LogSendHandler extends Handler
     case 1001:
     }
     // Ignore send requests older than the last handled one.
-    Long localLong = (Long)paramMessage.obj;
-    if (this.sender.lastTaskTime.longValue() > localLong.longValue())
+    Long taskTime = (Long)msg.obj;
+    if (this.sender.lastTaskTime.longValue() > taskTime.longValue())
       return;
     // The flag reset and the time update share LogSender.LOCK. sendLog runs after the lock is
     // released.
     synchronized (LogSender.LOCK)
     {
       this.sender.waitingToSend = false;
-      this.sender.lastTaskTime = localLong;
+      this.sender.lastTaskTime = taskTime;
     }
     this.sender.sendLog();
   }

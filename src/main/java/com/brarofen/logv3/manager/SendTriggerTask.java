@@ -8,9 +8,9 @@ final class SendTriggerTask
 {
   private LogSender sender;
 
-  SendTriggerTask(LogSender paramLogSender)
+  SendTriggerTask(LogSender sender)
   {
-    this.sender = paramLogSender;
+    this.sender = sender;
   }
 
   public final void run()

@@ -15,35 +15,35 @@ final class TaskEventReportTask
   private LogHandler handler;
 
   // Package-level entry point; the extra argument is not used.
-  TaskEventReportTask(LogHandler paramLogHandler, TaskEvent.Builder paramBuilder, byte ignored)
+  TaskEventReportTask(LogHandler handler, TaskEvent.Builder builder, byte ignored)
   {
-    this(paramLogHandler, paramBuilder);
+    this(handler, builder);
   }
 
-  TaskEventReportTask(LogHandler paramLogHandler, TaskEvent.Builder paramBuilder)
+  TaskEventReportTask(LogHandler handler, TaskEvent.Builder builder)
   {
-    this.handler = paramLogHandler;
-    this.builder = paramBuilder;
+    this.handler = handler;
+    this.builder = builder;
   }
 
   public final void run()
   {
     try
     {
-      LogReportEvent.Builder localBuilder1 = new LogReportEvent.Builder();
-      EventPackage.Builder localBuilder2 = new EventPackage.Builder();
-      localBuilder2.task_event(this.builder.build());
-      localBuilder1.event_package(localBuilder2.build());
+      LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
+      EventPackage.Builder eventPackage = new EventPackage.Builder();
+      eventPackage.task_event(this.builder.build());
+      logReportEventBuilder.event_package(eventPackage.build());
       // Marked not real-time, unlike the show, click and start tasks, which all pass true.
-      this.handler.reportEvent(localBuilder1.real_time(false));
+      this.handler.reportEvent(logReportEventBuilder.real_time(false));
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Debug builds rethrow. Otherwise the failure is reported and the event is dropped.
       if (this.handler.debug)
-        throw localRuntimeException;
-      CrashHandler.reportLogCrashDetail(localRuntimeException);
+        throw e;
+      CrashHandler.reportLogCrashDetail(e);
     }
   }
 }
