@@ -81,7 +81,7 @@ final class FileTransaction extends HttpTransaction {
       return;
     }
     client.getDbOperator().delete(key());
-    client.sendMessage(7, this);
+    client.sendMessage(AsyncHttpClient.MSG_COMPLETE, this);
   }
 
   @Override
@@ -96,9 +96,9 @@ final class FileTransaction extends HttpTransaction {
     if (canRetry()) {
       retriesLeft--;
       // As for RetryingHttpTransaction: 3000 ms, then 6000 ms; the retry resumes the partial file.
-      client.sendMessageDelayed(8, (2 - retriesLeft) * 3000, this);
+      client.sendMessageDelayed(AsyncHttpClient.MSG_RETRY, (2 - retriesLeft) * 3000, this);
     } else {
-      client.sendMessage(6, this);
+      client.sendMessage(AsyncHttpClient.MSG_ERROR, this);
     }
   }
 

@@ -7,7 +7,7 @@ final class RetryingHttpTransaction extends HttpTransaction {
 
   @Override
   protected final void writeRequest() throws HttpException {
-    client.sendMessage(4, this, 0L, response
+    client.sendMessage(AsyncHttpClient.MSG_DATA_AVAILABLE, this, 0L, response
         .getContentLength());
 
     writeHeader();
@@ -16,7 +16,7 @@ final class RetryingHttpTransaction extends HttpTransaction {
   @Override
   protected final void finishResult() {
     response.setResult(buildResult());
-    client.sendMessage(7, this);
+    client.sendMessage(AsyncHttpClient.MSG_COMPLETE, this);
   }
 
   @Override
@@ -25,10 +25,10 @@ final class RetryingHttpTransaction extends HttpTransaction {
       retriesLeft--;
       // The delay grows as retries are used up: retriesLeft 1 after the decrement waits 3000 ms, 0
       // waits 6000 ms.
-      client.sendMessageDelayed(8,
+      client.sendMessageDelayed(AsyncHttpClient.MSG_RETRY,
           (2 - retriesLeft) * 3000, this);
     } else {
-      client.sendMessage(6, this);
+      client.sendMessage(AsyncHttpClient.MSG_ERROR, this);
     }
   }
 

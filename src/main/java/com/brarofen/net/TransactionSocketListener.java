@@ -18,7 +18,7 @@ final class TransactionSocketListener implements AsyncSocket.Listener {
   public final void onConnected() {
     // Every socket event refreshes lastActiveTime, the activity mark for timeouts.
     transaction.lastActiveTime = SystemClock.uptimeMillis();
-    transaction.client.sendMessage(3, transaction);
+    transaction.client.sendMessage(AsyncHttpClient.MSG_CONNECTED, transaction);
     // schedule() starts the timer only if it is not already running.
     transaction.timer.schedule();
   }

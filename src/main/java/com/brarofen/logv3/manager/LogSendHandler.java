@@ -21,7 +21,7 @@ final class LogSendHandler extends Handler
     default:
       return;
     // Only message 1001 is acted on, and its obj must be a Long task time.
-    case 1001:
+    case LogSender.MSG_SEND:
     }
     // Ignore send requests older than the last handled one.
     Long taskTime = (Long)msg.obj;

@@ -43,7 +43,7 @@ public class LogSender {
   }
 
   static final Object LOCK = new Object();
-  private static final int MSG_SEND = 1001;
+  static final int MSG_SEND = 1001;
   private static final int BATCH_SIZE = 50;
 
   Long lastTaskTime = 0L;
