@@ -24,7 +24,7 @@ public class Config {
      * NullPointerException.
      */
     public static void setAppContext(Context context) {
-        sharedPreference = context.getSharedPreferences(APP_CONFIG, 0);
+        sharedPreference = context.getSharedPreferences(APP_CONFIG, Context.MODE_PRIVATE);
     }
     
     public static long getFirstCheckUpdateDate() {

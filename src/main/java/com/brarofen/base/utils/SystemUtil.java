@@ -112,7 +112,7 @@ public final class SystemUtil {
 
   /** @return the name of the current process; never null ("" if it cannot be found) */
   public static String getProcessName(Context context) {
-    if (Build.VERSION.SDK_INT >= 28 && Application.getProcessName() != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Application.getProcessName() != null) {
       return Application.getProcessName();
     }
     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

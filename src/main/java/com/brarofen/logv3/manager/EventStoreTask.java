@@ -1,5 +1,6 @@
 package com.brarofen.logv3.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarofen.base.GlobalConfig;
@@ -32,10 +33,10 @@ final class EventStoreTask
   {
     this.builder.common_package(this.reporter.logConfiguration.buildCommonParamsVolatileParams(this.reporter.context, this.reporter.stableCommonPackage));
     // Stamp the event with a persisted, locally incrementing id.
-    long id = this.reporter.context.getSharedPreferences("log_modulev3", 0).getLong("last_send_id", 0L);
+    long id = this.reporter.context.getSharedPreferences("log_modulev3", Context.MODE_PRIVATE).getLong("last_send_id", 0L);
     this.builder.local_increment_id(Long.valueOf(id));
     this.builder.proto_version("1.1.1");
-    SharedPreferences.Editor editor = this.reporter.context.getSharedPreferences("log_modulev3", 0).edit();
+    SharedPreferences.Editor editor = this.reporter.context.getSharedPreferences("log_modulev3", Context.MODE_PRIVATE).edit();
     // The counter is saved before the event is stored. Ids run 0, 1, 2 and so on per preferences
     // file, and an id stays used even if storing fails.
     editor.putLong("last_send_id", 1L + id);

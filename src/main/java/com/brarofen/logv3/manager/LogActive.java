@@ -34,7 +34,7 @@ public class LogActive implements AlarmService.ScheduleChecker {
       return;
     }
     String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     if (today.equals(prefs.getString(KEY_LAST_ACTIVE_DAY, null))) {
       return;
     }

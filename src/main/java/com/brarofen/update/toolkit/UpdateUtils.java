@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.brarofen.update.Config;
@@ -34,8 +35,8 @@ public class UpdateUtils {
   /**
    * 3 × 86,400,000 ms = 259,200,000 ms, which is three days.
    */
-  private static final long NOTIFY_SELF_UPGRADE_INTERVAL = 3 * 86400000L; // 3 days
-  private static final long PROMPT_SELF_UPGRADE_INTERVAL = 3 * 86400000L; // 3 days
+  private static final long NOTIFY_SELF_UPGRADE_INTERVAL = 3 * DateUtils.DAY_IN_MILLIS; // 3 days
+  private static final long PROMPT_SELF_UPGRADE_INTERVAL = 3 * DateUtils.DAY_IN_MILLIS; // 3 days
   
   private static int applicationIcon = -1;
   
