@@ -7,16 +7,16 @@ final class HttpTransactionStateMap {
   /**
    * Indexed by state ordinal; states other than READ_HEADER and READ_BODY keep 0.
    */
-  static final int[] $SwitchMap$com$wandoujia$net$HttpTransaction$State =
+  static final int[] CASE_BY_STATE =
       new int[HttpTransaction.State.values().length];
 
   static {
     // A missing constant just leaves its slot at 0 instead of failing class setup.
     try {
-      $SwitchMap$com$wandoujia$net$HttpTransaction$State[HttpTransaction.State.READ_HEADER.ordinal()] = 1;
+      CASE_BY_STATE[HttpTransaction.State.READ_HEADER.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$wandoujia$net$HttpTransaction$State[HttpTransaction.State.READ_BODY.ordinal()] = 2;
+      CASE_BY_STATE[HttpTransaction.State.READ_BODY.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
   }
 }
