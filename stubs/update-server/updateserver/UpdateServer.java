@@ -111,10 +111,10 @@ public class UpdateServer {
       synchronized (this) {
         md5 = md5ByName.get(best.getName());
       }
-      json = "{\"version\":" + q(bestName.group(2)) + ",\"versionCode\":" + bestName.group(3)
-          + ",\"downloadUrl\":" + q(url() + "/files/" + best.getName()) + ",\"md5\":" + q(md5)
-          + ",\"updateTitle\":" + q(bestName.group(1) + " " + bestName.group(2))
-          + ",\"updateSubTitle\":" + q("Tap to install") + ",\"updateLog\":" + q("Version " + bestName.group(2))
+      json = "{\"version\":" + jsonString(bestName.group(2)) + ",\"versionCode\":" + bestName.group(3)
+          + ",\"downloadUrl\":" + jsonString(url() + "/files/" + best.getName()) + ",\"md5\":" + jsonString(md5)
+          + ",\"updateTitle\":" + jsonString(bestName.group(1) + " " + bestName.group(2))
+          + ",\"updateSubTitle\":" + jsonString("Tap to install") + ",\"updateLog\":" + jsonString("Version " + bestName.group(2))
           + ",\"priority\":\"NORMAL\"}";
     }
     System.out.println("check from versionCode " + callerCode + ": " + json);
@@ -147,7 +147,7 @@ public class UpdateServer {
     }
   }
 
-  private static String q(String s) {
+  private static String jsonString(String s) {
     return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
   }
 
