@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import updateserver.UpdateServer;
 
-/** Job 17: the check at app start, download, MD5 check, notification, installer. */
+/** The check at app start, download, MD5 check, notification, installer. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUpdateTest {
 

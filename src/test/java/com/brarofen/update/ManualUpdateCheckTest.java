@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import updateserver.UpdateServer;
 
-/** Job 18: "check update" from Settings, on mobile data. */
+/** "check update" from Settings, on mobile data. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualUpdateCheckTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules jobs 17 and 18 rest on. The installed version code is 1 (manifest). */
+/** The rules the background and the manual update check rest on. The installed version code is 1 (manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRulesTest {
 
