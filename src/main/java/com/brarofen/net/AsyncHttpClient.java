@@ -130,11 +130,11 @@ public class AsyncHttpClient {
    * The whole params array becomes msg.obj as one object.
    */
   void sendMessage(int msgId, Object... params) {
-    handler.sendMessage(Message.obtain(handler, msgId, (Object) params));
+    handler.sendMessage(Message.obtain(handler, msgId, params));
   }
 
   void sendMessageDelayed(int msgId, long delay, Object... params) {
-    handler.sendMessageDelayed(Message.obtain(handler, msgId, (Object) params), delay);
+    handler.sendMessageDelayed(Message.obtain(handler, msgId, params), delay);
   }
 
   /**

@@ -44,7 +44,6 @@ final class EventStoreTask
     LogReportEvent event = this.builder.build();
     if (GlobalConfig.isDebug())
     {
-      String str = LogReporter.TAG;
       event.toString();
     }
     this.reporter.logStorage.addEvent(event);

@@ -56,7 +56,6 @@ final class PageShowReportTask
         eventPackage.show_event(showEvent.build());
         logReportEventBuilder.event_package(eventPackage.build());
         this.handler.reportEvent(logReportEventBuilder.real_time(true));
-        String str = LogHandler.class.getSimpleName();
         new StringBuilder("[Page Show] ").append(viewLogBuilder.url_package.url);
       }
     }

@@ -159,7 +159,7 @@ public class UpdateUtils {
   public static SelfUpdateResult getLastSelfUpdateResult() {
     String json = Config.getLastSelfUpdateResult();
     Gson gson = new Gson();
-    return (SelfUpdateResult) gson.fromJson(json, new SelfUpdateResultTypeToken().getType());
+    return gson.fromJson(json, new SelfUpdateResultTypeToken().getType());
   }
   
   /**
