@@ -21,7 +21,7 @@ final class Md5VerifyTask extends AsyncTask {
   @Override
   protected final void onPostExecute(Object result) {
     EventReportProtocol.EventStatus status;
-    String error_code = null;
+    String errorCode = null;
     String exception = null;
     if ((Boolean) result) {
       status = EventReportProtocol.EventStatus.OK;
@@ -29,10 +29,10 @@ final class Md5VerifyTask extends AsyncTask {
       update.cleanCacheDirectory();
     } else {
       status = EventReportProtocol.EventStatus.ERROR_DOWNLOAD;
-      error_code = "CHECK_MD5_FAILED";
+      errorCode = "CHECK_MD5_FAILED";
       exception = "check md5 failed";
       update.downloadInstallerListener.onDownloadInstallerFailed(false);
     }
-    update.reportEvent(EventReportProtocol.EventType.DOWNLOAD_COMPLETE, status, error_code, exception);
+    update.reportEvent(EventReportProtocol.EventType.DOWNLOAD_COMPLETE, status, errorCode, exception);
   }
 }

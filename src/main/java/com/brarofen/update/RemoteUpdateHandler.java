@@ -32,9 +32,9 @@ final class RemoteUpdateHandler extends Handler {
         service.updateDelay(service.updateParams.updateDelayMs);
         break;
       case 2:
-        ArrayList<Object> threadArgs2 = (ArrayList<Object>) msg.obj;
-        UpdateInfo updateInfo = (UpdateInfo) threadArgs2.get(0);
-        service.updateParams = (UpdateParams) threadArgs2.get(1);
+        ArrayList<Object> downloadArgs = (ArrayList<Object>) msg.obj;
+        UpdateInfo updateInfo = (UpdateInfo) downloadArgs.get(0);
+        service.updateParams = (UpdateParams) downloadArgs.get(1);
         if (!service.isUpdating) {
           service.isUpdating = true;
           if (!service.update.downloadInstaller(updateInfo, service.downloadInstallerListener,
