@@ -9,12 +9,12 @@ final class EventTypeSwitchMap {
   /**
    * Only THUMBNAIL_READY maps to 1; every other event type keeps 0 and reaches the default branch.
    */
-  static final int[] $SwitchMap$com$wandoujia$ymir$helper$EventBusHelper$Type = new int[EventBusHelper.Type.values().length];
+  static final int[] EVENT_TYPE = new int[EventBusHelper.Type.values().length];
 
   static {
     try {
-      $SwitchMap$com$wandoujia$ymir$helper$EventBusHelper$Type[EventBusHelper.Type.THUMBNAIL_READY.ordinal()] = 1;
-    } catch (NoSuchFieldError localNoSuchFieldError) {
+      EVENT_TYPE[EventBusHelper.Type.THUMBNAIL_READY.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {
       // ignore me.
     }
   }

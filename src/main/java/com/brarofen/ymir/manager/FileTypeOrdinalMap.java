@@ -7,38 +7,38 @@ import com.brarofen.ymir.model.FileType;
  * FAV_VIDEO, FAV_VOICE for the last four.
  */
 final class FileTypeOrdinalMap {
-	static final int[] $SwitchMap$com$wandoujia$ymir$model$FileType;
+	static final int[] FILE_TYPE;
 
 	static {
-		$SwitchMap$com$wandoujia$ymir$model$FileType = new int[FileType
+		FILE_TYPE = new int[FileType
 				.values().length];
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VOICE
+			FILE_TYPE[FileType.VOICE
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.IMAGE
+			FILE_TYPE[FileType.IMAGE
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VIDEO
+			FILE_TYPE[FileType.VIDEO
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_IMAGE
+			FILE_TYPE[FileType.FAV_IMAGE
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VIDEO
+			FILE_TYPE[FileType.FAV_VIDEO
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VOICE
+			FILE_TYPE[FileType.FAV_VOICE
 					.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}

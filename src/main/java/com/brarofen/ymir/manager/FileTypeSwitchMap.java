@@ -7,37 +7,37 @@ import com.brarofen.ymir.model.FileType;
  * constant missing at run time leaves its slot at 0.
  */
 final class FileTypeSwitchMap {
-	static final int[] $SwitchMap$com$wandoujia$ymir$model$FileType;
+	static final int[] FILE_TYPE;
 
 	static {
-		$SwitchMap$com$wandoujia$ymir$model$FileType = new int[FileType.values().length];
+		FILE_TYPE = new int[FileType.values().length];
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VOICE
+			FILE_TYPE[FileType.VOICE
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.IMAGE
+			FILE_TYPE[FileType.IMAGE
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.VIDEO
+			FILE_TYPE[FileType.VIDEO
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VOICE
+			FILE_TYPE[FileType.FAV_VOICE
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_IMAGE
+			FILE_TYPE[FileType.FAV_IMAGE
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$wandoujia$ymir$model$FileType[FileType.FAV_VIDEO
+			FILE_TYPE[FileType.FAV_VIDEO
 					.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
