@@ -15,8 +15,8 @@ final class FavReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MmCacheScanner.access$1900(this.owner, FileType.FAV_IMAGE);
-		MmCacheScanner.access$1900(this.owner, FileType.FAV_VIDEO);
-		MmCacheScanner.access$2100(this.owner);
+		MmCacheScanner.queueScanTasks(this.owner, FileType.FAV_IMAGE);
+		MmCacheScanner.queueScanTasks(this.owner, FileType.FAV_VIDEO);
+		MmCacheScanner.postScanQueue(this.owner);
 	}
 }

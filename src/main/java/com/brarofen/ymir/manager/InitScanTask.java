@@ -17,14 +17,14 @@ final class InitScanTask implements Runnable {
 	public final void run() {
 		MmConfig.init();
 
-		MmCacheScanner.access$2000(this.owner);
+		MmCacheScanner.findStorageRoots(this.owner);
 
 		for (FileType fileType : FileType.values()) {
 			if (fileType != FileType.VOICE && fileType != FileType.FAV_VOICE) {
-				MmCacheScanner.access$1900(this.owner, fileType);
+				MmCacheScanner.queueScanTasks(this.owner, fileType);
 			}
 		}
 
-		MmCacheScanner.access$2100(this.owner);
+		MmCacheScanner.postScanQueue(this.owner);
 	}
 }

@@ -41,7 +41,7 @@ public class MmCacheScanner {
 	/**
 	 * Queues one task per storage root for this type. Only existing directories are queued.
 	 */
-	static void access$1900(MmCacheScanner scanner, FileType fileType) {
+	static void queueScanTasks(MmCacheScanner scanner, FileType fileType) {
 		List<FolderSize> roots = scanner.storageRoots;
 		if (StorageHelper.fromFavType(fileType) != fileType) {
 			// The favourite folders do not depend on the account: one task for all of them.
@@ -86,7 +86,7 @@ public class MmCacheScanner {
 	 * Looks for MicroMsg subfolders on the primary external storage first. If none are found, it
 	 * tries the other storage directories and stops at the first one that has entries.
 	 */
-	static void access$2000(MmCacheScanner scanner) {
+	static void findStorageRoots(MmCacheScanner scanner) {
 		String sdcardDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		File[] dirs = scanner.listMicroMsgFiles(sdcardDir);
@@ -116,7 +116,7 @@ public class MmCacheScanner {
 		}
 	}
 
-	static void access$2100(MmCacheScanner scanner) {
+	static void postScanQueue(MmCacheScanner scanner) {
 		scanner.handler.post(new ScanQueueTask(scanner));
 	}
 
@@ -124,7 +124,7 @@ public class MmCacheScanner {
 	 * Reports progress at most once every 30 ms, except that 100 percent is always posted. Because
 	 * lastPostTime starts at 0, the first call always posts.
 	 */
-	static void access$2600(MmCacheScanner scanner) {
+	static void postProgress(MmCacheScanner scanner) {
 		int voiceCount = scanner.cache.getCount(FileType.VOICE);
 		int imageCount = scanner.cache.getCount(FileType.IMAGE);
 		int videoCount = scanner.cache.getCount(FileType.VIDEO);
@@ -278,7 +278,7 @@ public class MmCacheScanner {
 	 * A directory is expanded into one VOICE task per child, and a file becomes an item. Zero-size
 	 * files are dropped.
 	 */
-	static void access$2700(MmCacheScanner scanner, File voiceFile) {
+	static void scanVoice(MmCacheScanner scanner, File voiceFile) {
 		if (voiceFile.exists()) {
 			if (voiceFile.isDirectory()) {
 				File[] voiceFiles = scanner.listFilesCached(voiceFile, new NoMediaFilter2());
@@ -299,7 +299,7 @@ public class MmCacheScanner {
 		}
 	}
 
-	static void access$3300(MmCacheScanner scanner, File imageFile) {
+	static void scanImage(MmCacheScanner scanner, File imageFile) {
 		if (imageFile.exists()) {
 			if (imageFile.isDirectory()) {
 				File[] imageFiles = scanner.listFilesCached(imageFile, new NoMediaFileFilter());
@@ -324,7 +324,7 @@ public class MmCacheScanner {
 	 * Shared by VIDEO and FAV_VIDEO, so children inherit task.type. Mp4FileFilter also drops
 	 * subfolders whose names lack ".mp4".
 	 */
-	static void access$4300(MmCacheScanner scanner, MediaFileInfo task) {
+	static void scanVideo(MmCacheScanner scanner, MediaFileInfo task) {
 		if (task.file.exists()) {
 			if (task.file.isDirectory()) {
 				File[] videoFiles = scanner.listFilesCached(task.file, new Mp4FileFilter());
@@ -345,7 +345,7 @@ public class MmCacheScanner {
 		}
 	}
 
-	static void access$4800(MmCacheScanner scanner, MediaFileInfo task) {
+	static void scanFavorite(MmCacheScanner scanner, MediaFileInfo task) {
 		if (task.file.exists()) {
 			if (task.file.isDirectory()) {
 				File[] favFiles = scanner.listFilesCached(task.file, new NoMediaFilter());

@@ -25,18 +25,18 @@ final class ScanQueueTask implements Runnable {
 				
 				switch (task.type) {
 					case VOICE:
-						MmCacheScanner.access$2700(this.owner, task.file);
+						MmCacheScanner.scanVoice(this.owner, task.file);
 						break;
 					case IMAGE:
-						MmCacheScanner.access$3300(this.owner, task.file);
+						MmCacheScanner.scanImage(this.owner, task.file);
 						break;
 					case VIDEO:
 					case FAV_VIDEO:
-						MmCacheScanner.access$4300(this.owner, task);
+						MmCacheScanner.scanVideo(this.owner, task);
 						break;
 					case FAV_IMAGE:
 					case FAV_VOICE:
-						MmCacheScanner.access$4800(this.owner, task);
+						MmCacheScanner.scanFavorite(this.owner, task);
 						break;
 					default:
 						break;
@@ -51,7 +51,7 @@ final class ScanQueueTask implements Runnable {
 			if (now > 1000L + start) {
 				break;
 			} else if (now > 100L + start) {
-				MmCacheScanner.access$2600(this.owner);
+				MmCacheScanner.postProgress(this.owner);
 			}
 
 			++i;
@@ -60,13 +60,13 @@ final class ScanQueueTask implements Runnable {
 		// Models are built only after the whole queue is empty. Config is released after the state
 		// has been announced.
 		if (this.owner.scanTasks.isEmpty()) {
-			MmCacheScanner.access$2600(this.owner);
+			MmCacheScanner.postProgress(this.owner);
 			this.owner.cache.buildModels();
 			this.owner.notifyScanState();
 			MmConfig.release();
 		} else {
-			MmCacheScanner.access$2600(this.owner);
-			MmCacheScanner.access$2100(this.owner);
+			MmCacheScanner.postProgress(this.owner);
+			MmCacheScanner.postScanQueue(this.owner);
 		}
 	}
 }
