@@ -15,16 +15,16 @@ final class AddFavoriteTask implements java.lang.Runnable {
   private MmCacheScanner manager;
   private FileType type;
 
-  AddFavoriteTask(MmCacheScanner paramMmCacheScanner, FileType paramFileType) {
-    manager = paramMmCacheScanner;
-    type = paramFileType;
+  AddFavoriteTask(MmCacheScanner manager, FileType type) {
+    this.manager = manager;
+    this.type = type;
   }
 
   @Override
   public final void run() {
-    Iterator localIterator = manager.cache.getFiles(type).iterator();
+    Iterator<MediaItem> iterator = manager.cache.getFiles(type).iterator();
     for (; ; ) {
-      if (!localIterator.hasNext()) {
+      if (!iterator.hasNext()) {
         // After the loop, selecting is set, the completion type is chosen by the task's type, and
         // then favorites are reloaded.
         manager.state.setSelecting(true);
@@ -45,24 +45,23 @@ final class AddFavoriteTask implements java.lang.Runnable {
         manager.reloadFavorites();
         return;
       }
-      MediaItem localMediaItem = (MediaItem) localIterator.next();
-      if (localMediaItem.selected) {
+      MediaItem item = iterator.next();
+      if (item.selected) {
         // The target directory follows the item's own type, not the task's type, and is created on
         // first use.
-        FileType localFileType = localMediaItem.type;
-        String str1 = localMediaItem.path;
-        String str2 = StorageHelper.getFileDir(localFileType);
-        File localFile = new File(str2);
-        if (!localFile.exists()) {
-          localFile.mkdirs();
+        String path = item.path;
+        String dir = StorageHelper.getFileDir(item.type);
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+          dirFile.mkdirs();
         }
-        String str3 = str2 + StorageHelper.getFileDateName(str1);
-        FileUtil.copyFile(localMediaItem.path, str3);
+        String target = dir + StorageHelper.getFileDateName(path);
+        FileUtil.copyFile(item.path, target);
         // Videos carry a preview image next to them, copy it too.
-        if (localMediaItem.type == FileType.VIDEO) {
+        if (item.type == FileType.VIDEO) {
           // Both paths swap every ".mp4" for ".jpg", so a/b.mp4 becomes a/b.jpg; a path without
           // ".mp4" stays unchanged.
-          FileUtil.copyFile(localMediaItem.path.replace(".mp4", ".jpg"), str3.replace(".mp4", ".jpg"));
+          FileUtil.copyFile(item.path.replace(".mp4", ".jpg"), target.replace(".mp4", ".jpg"));
         }
       }
     }

@@ -17,68 +17,63 @@ import de.greenrobot.event.EventBus;
 final class CleanTask implements Runnable {
   private TrashScanner scanner;
 
-  CleanTask(TrashScanner paramTrashScanner) {
-    this.scanner = paramTrashScanner;
+  CleanTask(TrashScanner scanner) {
+    this.scanner = scanner;
   }
 
   @Override
   public final void run() {
     // Running total of freed size, reported with CLEAN_COMPLETE after every user directory is
     // handled.
-    long l1 = 0L;
-    String str1 = TrashScanner.getMicroMsgPath();
+    long freed = 0L;
+    String microMsgPath = TrashScanner.getMicroMsgPath();
     // The shared directories under getMicroMsgPath are cleared once, before the per-user loop.
     if (this.scanner.cleanMmCache) {
-      FileUtil.deletePath(str1 + "Cache/");
-      FileUtil.deletePath(str1 + "CheckResUpdate/");
-      FileUtil.deletePath(str1 + "WebviewCache/");
-      FileUtil.deletePath(str1 + "xlog/");
-      l1 = 0L + this.scanner.mmCacheSize;
+      FileUtil.deletePath(microMsgPath + "Cache/");
+      FileUtil.deletePath(microMsgPath + "CheckResUpdate/");
+      FileUtil.deletePath(microMsgPath + "WebviewCache/");
+      FileUtil.deletePath(microMsgPath + "xlog/");
+      freed = 0L + this.scanner.mmCacheSize;
       this.scanner.mmCacheSize = 0L;
     }
     // Each set flag below adds its scanner size once for every user directory listed.
     File[] userDirs = TrashScanner.listMicroMsgUserDirs();
-    Iterator localIterator = (userDirs != null ? Arrays.asList(userDirs) : Collections.<File>emptyList()).iterator();
+    Iterator<File> userDirIterator = (userDirs != null ? Arrays.asList(userDirs) : Collections.<File>emptyList()).iterator();
     while (true) {
-      long l2;
-      if (!localIterator.hasNext()) {
-        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.CLEAN_COMPLETE, Long.valueOf(l1)));
+      long total;
+      if (!userDirIterator.hasNext()) {
+        EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.CLEAN_COMPLETE, Long.valueOf(freed)));
         return;
       }
-      File localFile = (File) localIterator.next();
-      // l2 starts from the running total so that several flags add up, and it is written back at
+      File userDir = userDirIterator.next();
+      // total starts from freed so that several flags add up, and it is written back at
       // the end of each pass.
-      l2 = l1;
+      total = freed;
       if (this.scanner.cleanFriendCache) {
-        String str2 = localFile.getPath() + "/sns/";
-        FileUtil.deletePath(str2);
+        FileUtil.deletePath(userDir.getPath() + "/sns/");
         // "/sfs/" goes through SnsPathFilter2, which keeps "/sfs/sns" as the scan does.
-        FileUtil.deletePath(localFile.getPath() + "/sfs/", new SnsPathFilter2());
-        l2 = l1 + this.scanner.friendCacheSize;
+        FileUtil.deletePath(userDir.getPath() + "/sfs/", new SnsPathFilter2());
+        total = freed + this.scanner.friendCacheSize;
         this.scanner.friendCacheSize = 0L;
       }
       if (this.scanner.cleanFavCache) {
-        String str3 = localFile.getPath() + "/favorite/";
-        FileUtil.deletePath(str3);
-        l2 += this.scanner.favCacheSize;
+        FileUtil.deletePath(userDir.getPath() + "/favorite/");
+        total += this.scanner.favCacheSize;
         this.scanner.favCacheSize = 0L;
       }
       if (this.scanner.cleanAvatarCache) {
-        String str4 = localFile.getPath() + "/avatar/";
-        FileUtil.deletePath(str4);
-        l2 += this.scanner.avatarCacheSize;
+        FileUtil.deletePath(userDir.getPath() + "/avatar/");
+        total += this.scanner.avatarCacheSize;
         this.scanner.avatarCacheSize = 0L;
       }
       if (this.scanner.cleanMediaCache) {
         // This one flag covers both "/image/" and "/music/".
-        String str5 = localFile.getPath() + "/image/";
-        FileUtil.deletePath(str5);
-        String str6 = localFile.getPath() + "/music/";
-        FileUtil.deletePath(str6);
-        l2 += this.scanner.mediaCacheSize;
+        FileUtil.deletePath(userDir.getPath() + "/image/");
+        FileUtil.deletePath(userDir.getPath() + "/music/");
+        total += this.scanner.mediaCacheSize;
         this.scanner.mediaCacheSize = 0L;
       }
-      l1 = l2;
+      freed = total;
     }
   }
 }

@@ -20,40 +20,40 @@ final class DeleteFilesTask implements Runnable {
   private MmCacheScanner manager;
   private FileType type;
 
-  DeleteFilesTask(MmCacheScanner paramMmCacheScanner, FileType paramFileType) {
-    this.manager = paramMmCacheScanner;
-    this.type = paramFileType;
+  DeleteFilesTask(MmCacheScanner manager, FileType type) {
+    this.manager = manager;
+    this.type = type;
   }
 
   @Override
   public final void run() {
     // Unselected items are gathered here and replace the type's list after the loop, so selected
     // items drop out of the cache.
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.manager.cache.getFiles(this.type).iterator();
+    ArrayList<MediaItem> kept = new ArrayList<MediaItem>();
+    Iterator<MediaItem> iterator = this.manager.cache.getFiles(this.type).iterator();
     while (true) {
-      MediaItem localMediaItem;
-      if (!localIterator.hasNext()) {
+      MediaItem item;
+      if (!iterator.hasNext()) {
         // The list is replaced and models rebuilt before DELETE_COMPLETE is built, so anything
         // reacting to it sees the new list.
-        this.manager.cache.setFiles(this.type, localArrayList);
+        this.manager.cache.setFiles(this.type, kept);
         this.manager.cache.buildModels();
         this.manager.notifyScanState();
         EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.DELETE_COMPLETE));
         return;
       }
-      localMediaItem = (MediaItem) localIterator.next();
-      if (localMediaItem.selected) {
-        String str = localMediaItem.path;
+      item = iterator.next();
+      if (item.selected) {
+        String path = item.path;
         // A selected item leaves the list even when its path is empty or not a regular file.
-        if (!TextUtils.isEmpty(str)) {
-          File localFile = new File(str);
-          if ((localFile.exists()) && (localFile.isFile())) {
-            localFile.delete();
+        if (!TextUtils.isEmpty(path)) {
+          File file = new File(path);
+          if ((file.exists()) && (file.isFile())) {
+            file.delete();
           }
         }
       } else {
-        localArrayList.add(localMediaItem);
+        kept.add(item);
       }
     }
   }

@@ -17,27 +17,27 @@ final class ExportFilesTask implements Runnable {
   private MmCacheScanner manager;
   private FileType type;
 
-  ExportFilesTask(MmCacheScanner paramMmCacheScanner, FileType paramFileType) {
-    this.manager = paramMmCacheScanner;
-    this.type = paramFileType;
+  ExportFilesTask(MmCacheScanner manager, FileType type) {
+    this.manager = manager;
+    this.type = type;
   }
 
   @Override
   public final void run() {
     // The type's list is only read; it is left unchanged here.
-    Iterator localIterator = this.manager.cache.getFiles(this.type).iterator();
+    Iterator<MediaItem> iterator = this.manager.cache.getFiles(this.type).iterator();
     while (true) {
-      if (!localIterator.hasNext()) {
+      if (!iterator.hasNext()) {
         // EXPORT_COMPLETE follows the loop even when no item was selected.
         EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.EXPORT_COMPLETE));
         return;
       }
-      MediaItem localMediaItem = (MediaItem) localIterator.next();
-      if (localMediaItem.selected) {
-        String str = localMediaItem.path;
+      MediaItem item = iterator.next();
+      if (item.selected) {
+        String path = item.path;
         // Target name is the export directory plus the name getFileDateName builds from the source
         // path.
-        FileUtil.copyFile(str, StorageHelper.getExportDir() + StorageHelper.getFileDateName(str));
+        FileUtil.copyFile(path, StorageHelper.getExportDir() + StorageHelper.getFileDateName(path));
       }
     }
   }

@@ -23,17 +23,17 @@ public class ThumbnailCache {
   private MmCacheScanner manager;
   private List<String> pending;
 
-  public ThumbnailCache(MmCacheScanner paramMmCacheScanner) {
+  public ThumbnailCache(MmCacheScanner manager) {
     this.bitmaps = new HashMap();
     this.pending = new ArrayList();
-    this.manager = paramMmCacheScanner;
+    this.manager = manager;
     EventBus.getDefault().register(this);
     // Thumbnail files live in "/thumbnail/" under the cache dir, which is created here if it is
     // missing.
     this.cacheDir = (StorageHelper.getCacheDir() + "/thumbnail/");
-    File localFile = new File(this.cacheDir);
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+    File dir = new File(this.cacheDir);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
   }
 
@@ -41,33 +41,33 @@ public class ThumbnailCache {
    * A miss or a null path returns null. A miss queues the path, and the bitmap arrives later
    * through THUMBNAIL_READY; asking again before that queues it twice.
    */
-  public final Bitmap getThumbnail(String paramString) {
-    Bitmap localBitmap = null;
-    if (paramString != null) {
-      if (this.bitmaps.containsKey(paramString)) {
-        localBitmap = (Bitmap) this.bitmaps.get(paramString);
+  public final Bitmap getThumbnail(String path) {
+    Bitmap bitmap = null;
+    if (path != null) {
+      if (this.bitmaps.containsKey(path)) {
+        bitmap = this.bitmaps.get(path);
       } else {
-        this.pending.add(paramString);
+        this.pending.add(path);
         loadNextThumbnail();
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * The bitmap is recycled before removal, so callers must not keep using one obtained for this
    * path.
    */
-  public final void release(String paramString) {
-    if (this.bitmaps.containsKey(paramString)) {
-      Bitmap localBitmap = (Bitmap) this.bitmaps.get(paramString);
-      if (localBitmap != null) {
-        localBitmap.recycle();
+  public final void release(String path) {
+    if (this.bitmaps.containsKey(path)) {
+      Bitmap bitmap = this.bitmaps.get(path);
+      if (bitmap != null) {
+        bitmap.recycle();
       }
-      this.bitmaps.remove(paramString);
+      this.bitmaps.remove(path);
     }
-    if (this.pending.contains(paramString)) {
-      this.pending.remove(paramString);
+    if (this.pending.contains(path)) {
+      this.pending.remove(path);
     }
   }
 
@@ -77,18 +77,17 @@ public class ThumbnailCache {
    */
   private void loadNextThumbnail() {
     if (!this.pending.isEmpty()) {
-      String str = (String) this.pending.remove(0);
-      this.manager.getHandler().post(new ThumbnailLoadTask(this, str));
+      this.manager.getHandler().post(new ThumbnailLoadTask(this, this.pending.remove(0)));
     }
   }
 
-  public void onEventMainThread(EventMessage paramEventMessage) {
-    switch (paramEventMessage.type) {
+  public void onEventMainThread(EventMessage message) {
+    switch (message.type) {
       case THUMBNAIL_READY:
-        PathBitmap localPathBitmap = (PathBitmap) paramEventMessage.data;
+        PathBitmap thumbnail = (PathBitmap) message.data;
         // A null bitmap is stored as well, so a failed path is found by containsKey and not queued
         // again.
-        this.bitmaps.put(localPathBitmap.path, localPathBitmap.bitmap);
+        this.bitmaps.put(thumbnail.path, thumbnail.bitmap);
         loadNextThumbnail();
         return;
       default:

@@ -20,39 +20,36 @@ final class ThumbnailLoadTask implements Runnable {
   private ThumbnailCache cache;
   private String path;
 
-  ThumbnailLoadTask(ThumbnailCache paramThumbnailCache, String paramString) {
-    this.cache = paramThumbnailCache;
-    this.path = paramString;
+  ThumbnailLoadTask(ThumbnailCache cache, String path) {
+    this.cache = cache;
+    this.path = path;
   }
 
   @Override
   public final void run() {
     // The file name is the decimal hashCode of the path, which may be negative, such as cacheDir +
     // "-1234".
-    String str = this.cache.cacheDir + this.path.hashCode();
-    Object localObject;
-    if ((TextUtils.isEmpty(str)) || (!new File(str).exists())) {
-      Bitmap localBitmap = BitmapUtil.buildThumbnailFromFile(this.path);
-      localObject = localBitmap;
+    String cacheFile = this.cache.cacheDir + this.path.hashCode();
+    Bitmap bitmap;
+    if ((TextUtils.isEmpty(cacheFile)) || (!new File(cacheFile).exists())) {
+      bitmap = BitmapUtil.buildThumbnailFromFile(this.path);
       // A null result is not written to disk but is still reported with THUMBNAIL_READY.
-      if (localObject != null) {
-        Bitmap.CompressFormat localCompressFormat = Bitmap.CompressFormat.JPEG;
+      if (bitmap != null) {
         try {
           // This writes JPEG at quality 100; if the file cannot be opened, the bitmap is still
           // reported but not stored.
-          FileOutputStream localFileOutputStream = new FileOutputStream(str);
-          ((Bitmap) localObject).compress(localCompressFormat, 100, localFileOutputStream);
-          localFileOutputStream.close();
+          FileOutputStream out = new FileOutputStream(cacheFile);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+          out.close();
         } catch (IOException e) {
           // do nothing.
         }
       }
     } else {
-      localObject = BitmapUtil.loadBitmapFromFile(str);
+      bitmap = BitmapUtil.loadBitmapFromFile(cacheFile);
     }
     // This carries the original path, not the cache file name, so it matches the key getThumbnail
     // uses.
-    PathBitmap localPathBitmap = new PathBitmap(this.path, (Bitmap) localObject);
-    EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.THUMBNAIL_READY, localPathBitmap));
+    EventBus.getDefault().post(new EventMessage(EventBusHelper.Type.THUMBNAIL_READY, new PathBitmap(this.path, bitmap)));
   }
 }
