@@ -8,21 +8,21 @@ import java.io.FileFilter;
  */
 final class CacheDirFilter implements FileFilter {
   @Override
-  public final boolean accept(File paramFile) {
-    boolean bool;
-    if (paramFile.isDirectory()) {
-      String str = paramFile.getName();
+  public final boolean accept(File file) {
+    boolean accepted;
+    if (file.isDirectory()) {
+      String name = file.getName();
       // Names of 20 characters or fewer are rejected, so 21 characters without "temp" is the
       // shortest accepted name.
-      if ((str.length() <= 20) || (str.contains("temp"))) {
-        bool = false;
+      if ((name.length() <= 20) || (name.contains("temp"))) {
+        accepted = false;
       } else {
-        bool = true;
+        accepted = true;
       }
     } else {
       // This branch is reached only for non-directories, so it always yields false.
-      bool = paramFile.isDirectory();
+      accepted = file.isDirectory();
     }
-    return bool;
+    return accepted;
   }
 }

@@ -7,12 +7,12 @@ import java.util.Comparator;
  */
 final class FolderSizeComparator implements Comparator<FolderSize> {
   @Override
-  public final int compare(FolderSize paramFolderSize1, FolderSize paramFolderSize2) {
+  public final int compare(FolderSize first, FolderSize second) {
     int i;
     // This uses comparisons instead of subtracting longs, so the int result never overflows.
-    if (paramFolderSize1.size == paramFolderSize2.size) {
+    if (first.size == second.size) {
       i = 0;
-    } else if (paramFolderSize1.size < paramFolderSize2.size) {
+    } else if (first.size < second.size) {
       i = 1;
     } else {
       i = -1;

@@ -9,12 +9,12 @@ import java.util.Comparator;
  */
 final class ItemTimeComparator implements Comparator<MediaItem> {
   @Override
-  public final int compare(MediaItem paramMediaItem1, MediaItem paramMediaItem2) {
+  public final int compare(MediaItem first, MediaItem second) {
     int i;
     // A result of 1 when the first item is older puts larger addedTime first; equal times give 0.
-    if (paramMediaItem1.addedTime == paramMediaItem2.addedTime) {
+    if (first.addedTime == second.addedTime) {
       i = 0;
-    } else if (paramMediaItem1.addedTime < paramMediaItem2.addedTime) {
+    } else if (first.addedTime < second.addedTime) {
       i = 1;
     } else {
       i = -1;

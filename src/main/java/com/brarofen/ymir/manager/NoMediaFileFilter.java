@@ -8,8 +8,8 @@ import java.io.FileFilter;
  */
 final class NoMediaFileFilter implements FileFilter {
   @Override
-  public final boolean accept(File paramFile) {
+  public final boolean accept(File file) {
     // Directories pass too; only an entry named exactly ".nomedia" is rejected.
-    return !paramFile.getName().equals(".nomedia");
+    return !file.getName().equals(".nomedia");
   }
 }

@@ -8,8 +8,8 @@ import java.io.FileFilter;
  */
 final class NoMediaFilter2 implements FileFilter {
   @Override
-  public final boolean accept(File paramFile) {
+  public final boolean accept(File file) {
     // The match is exact and case-sensitive, so ".NOMEDIA" is accepted.
-    return !paramFile.getName().equals(".nomedia");
+    return !file.getName().equals(".nomedia");
   }
 }

@@ -15,10 +15,10 @@ public final class ProgressTracker {
     this.percent = 0;
   }
 
-  public final void setCurrent(int paramInt) {
-    this.current = paramInt;
-    if (this.max < paramInt) {
-      this.max = paramInt;
+  public final void setCurrent(int current) {
+    this.current = current;
+    if (this.max < current) {
+      this.max = current;
     }
   }
 
@@ -26,18 +26,18 @@ public final class ProgressTracker {
     if ((this.max > 0) && (this.current < this.max)) {
       // This counts down as current falls from the highest value seen: max 200 and current 50 give
       // 75.
-      int i = (100 * (this.max - this.current)) / this.max;
+      int percent = (100 * (this.max - this.current)) / this.max;
       // Percent never drops; a lower value falls through to the timed tick.
-      if (i >= this.percent) {
-        this.percent = i;
+      if (percent >= this.percent) {
+        this.percent = percent;
         return this.percent;
       }
     }
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Steps slow as progress grows: below 10 percent, one per second; at 50–59, one per 6 seconds;
     // none past 95.
-    if (l > 1000 + this.lastTick + 1000 * (this.percent / 10)) {
-      this.lastTick = l;
+    if (now > 1000 + this.lastTick + 1000 * (this.percent / 10)) {
+      this.lastTick = now;
       if (this.percent < 95) {
         this.percent = (1 + this.percent);
       }
