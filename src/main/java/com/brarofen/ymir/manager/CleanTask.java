@@ -51,8 +51,8 @@ final class CleanTask implements Runnable {
       total = freed;
       if (this.scanner.cleanFriendCache) {
         FileUtil.deletePath(userDir.getPath() + "/sns/");
-        // "/sfs/" goes through SnsPathFilter2, which keeps "/sfs/sns" as the scan does.
-        FileUtil.deletePath(userDir.getPath() + "/sfs/", new SnsPathFilter2());
+        // "/sfs/" goes through NonSnsPathFilter, which keeps "/sfs/sns" as the scan does.
+        FileUtil.deletePath(userDir.getPath() + "/sfs/", new NonSnsPathFilter());
         total = freed + this.scanner.friendCacheSize;
         this.scanner.friendCacheSize = 0L;
       }

@@ -281,7 +281,7 @@ public class MmCacheScanner {
 	static void scanVoice(MmCacheScanner scanner, File voiceFile) {
 		if (voiceFile.exists()) {
 			if (voiceFile.isDirectory()) {
-				File[] voiceFiles = scanner.listFilesCached(voiceFile, new NoMediaFilter2());
+				File[] voiceFiles = scanner.listFilesCached(voiceFile, new VoiceFileFilter());
 				if (voiceFiles != null) {
 					for (File childVoiceFile : voiceFiles) {
 						MediaFileInfo newTask = new MediaFileInfo();

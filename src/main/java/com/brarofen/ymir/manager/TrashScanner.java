@@ -203,7 +203,7 @@ public final class TrashScanner {
             if (item.file.isDirectory()) {
                 // Children are appended to scanItems with the parent's type; a directory adds no
                 // size itself.
-                File[] files = item.file.listFiles(new SnsPathFilter2());
+                File[] files = item.file.listFiles(new NonSnsPathFilter());
                 if (files != null) {
                     for (File file : files) {
                         scanItems.add(new ScanItem(item.type, file));

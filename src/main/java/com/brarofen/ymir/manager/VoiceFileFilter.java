@@ -6,7 +6,7 @@ import java.io.FileFilter;
 /**
  * Accepts every file except ".nomedia".
  */
-final class NoMediaFilter2 implements FileFilter {
+final class VoiceFileFilter implements FileFilter {
   @Override
   public final boolean accept(File file) {
     // The match is exact and case-sensitive, so ".NOMEDIA" is accepted.

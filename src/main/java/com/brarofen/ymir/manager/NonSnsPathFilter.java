@@ -7,7 +7,7 @@ import java.io.FileFilter;
  * Rejects any path that contains "/sfs/sns" anywhere, so every file below such a folder is skipped
  * as well.
  */
-final class SnsPathFilter2 implements FileFilter {
+final class NonSnsPathFilter implements FileFilter {
 	@Override
 	public final boolean accept(File path) {
 		// This is a case-sensitive substring test, so a path like "/sfs/snsX" is also rejected.
