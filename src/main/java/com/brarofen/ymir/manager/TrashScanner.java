@@ -95,20 +95,20 @@ public final class TrashScanner {
         this.cleanMmCache = cleanMmCache;
     }
 
-    public final void setCleanFriendCache(boolean cleanFriendCache2) {
-        cleanFriendCache = cleanFriendCache2;
+    public final void setCleanFriendCache(boolean cleanFriendCache) {
+        this.cleanFriendCache = cleanFriendCache;
     }
 
-    public final void setCleanFavCache(boolean cleanFavCache2) {
-        cleanFavCache = cleanFavCache2;
+    public final void setCleanFavCache(boolean cleanFavCache) {
+        this.cleanFavCache = cleanFavCache;
     }
 
-    public final void setCleanAvatarCache(boolean cleanAvatarCache2) {
-        cleanAvatarCache = cleanAvatarCache2;
+    public final void setCleanAvatarCache(boolean cleanAvatarCache) {
+        this.cleanAvatarCache = cleanAvatarCache;
     }
 
-    public final void setCleanMediaCache(boolean cleanMediaCache2) {
-        cleanMediaCache = cleanMediaCache2;
+    public final void setCleanMediaCache(boolean cleanMediaCache) {
+        this.cleanMediaCache = cleanMediaCache;
     }
 
     /**
