@@ -130,8 +130,6 @@ public class NotifyHelper {
     }
 
     public static RemoteViews buildSmallRemoteViews(Context cxt) {
-        RemoteViews remoteViews = new RemoteViews(cxt.getPackageName(), R.layout.card_notify_small);
-
-        return remoteViews;
+        return new RemoteViews(cxt.getPackageName(), R.layout.card_notify_small);
     }
 }

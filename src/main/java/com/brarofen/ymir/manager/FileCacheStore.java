@@ -153,7 +153,7 @@ public class FileCacheStore {
 		// be ordered newest first, or later items from today are missed.
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			if (mediaItem.addedTime > day) {
 				++count;
 			} else {
@@ -231,7 +231,7 @@ public class FileCacheStore {
 
 			iterator = files.iterator();
 			while (iterator.hasNext()) {
-				MediaItem mmItem = (MediaItem) iterator.next();
+				MediaItem mmItem = iterator.next();
 				long day = mmItem.addedTime / 86400000L;
 				if (day != lastDay) {
 					lastDay = day;
@@ -288,7 +288,7 @@ public class FileCacheStore {
 
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			if (mediaItem.addedTime < day) {
 				break;
 			}
@@ -319,7 +319,7 @@ public class FileCacheStore {
 		List<MediaItem> files = this.getFiles(fileType);
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			mediaItem.selected = false;
 		}
 	}

@@ -21,7 +21,7 @@ final class ScanBatchTask implements Runnable {
 		long start = System.currentTimeMillis();
 		// Handles at most 10 items per run.
 		for (int i = 0; i < 10; i++) {
-			ScanItem scanItem = (ScanItem) this.scanner.scanItems.get(0);
+			ScanItem scanItem = this.scanner.scanItems.get(0);
 			this.scanner.scanItems.remove(0);
 			this.scanner.scanItem(scanItem);
 			// Once the queue is drained, onScanComplete runs and the method returns without reposting

@@ -260,8 +260,7 @@ public final class StorageHelper {
         File file = new File(filename);
         long lastModified = file.lastModified();
         Date date = new Date(lastModified);
-        String tm = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(date)
+        return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(date)
             + "_" + file.getName();
-        return tm;
     }
 }

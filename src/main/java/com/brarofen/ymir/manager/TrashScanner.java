@@ -159,8 +159,7 @@ public final class TrashScanner {
      * The path ends with a slash, so folder names can be appended directly.
      */
     static String getMicroMsgPath() {
-        String threadCount = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
-        return threadCount;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
     }
 
     static File[] listMicroMsgUserDirs() {
