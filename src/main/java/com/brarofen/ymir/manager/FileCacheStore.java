@@ -1,5 +1,7 @@
 package com.brarofen.ymir.manager;
 
+import android.text.format.DateUtils;
+
 import com.brarofen.ymir.helper.EventBusHelper.Type;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.model.FileType;
@@ -145,7 +147,7 @@ public class FileCacheStore {
 	 */
 	public final int countToday(FileType fileType) {
 		long day = System.currentTimeMillis();
-		day -= day % 86400000L;
+		day -= day % DateUtils.DAY_IN_MILLIS;
 
 		List<MediaItem> files = this.getFiles(fileType);
 		int count = 0;
@@ -232,13 +234,13 @@ public class FileCacheStore {
 			iterator = files.iterator();
 			while (iterator.hasNext()) {
 				MediaItem mmItem = iterator.next();
-				long day = mmItem.addedTime / 86400000L;
+				long day = mmItem.addedTime / DateUtils.DAY_IN_MILLIS;
 				if (day != lastDay) {
 					lastDay = day;
 					MmModel headerModel = new MmModel(
 							StorageHelper.toMmModelType(type, true));
 					// The header's totalSize holds the start of the day in ms, not a size.
-					headerModel.totalSize = 86400000L * day;
+					headerModel.totalSize = DateUtils.DAY_IN_MILLIS * day;
 					models.add(headerModel);
 
 					tempModel = new MmModel(
@@ -283,7 +285,7 @@ public class FileCacheStore {
 	 * and the loop stops at the first older item, so the list must be ordered newest first.
 	 */
 	public final void markRecent(FileType fileType, long day) {
-		long nextDay = day + 86400000L;
+		long nextDay = day + DateUtils.DAY_IN_MILLIS;
 		List<MediaItem> files = this.getFiles(fileType);
 
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
