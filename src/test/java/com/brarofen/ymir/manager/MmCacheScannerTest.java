@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The media jobs: scan, delete, export, add to favourites, thumbnails. */
+/** The media tasks: scan, delete, export, add to favourites, thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class MmCacheScannerTest {
     private StorageTree tree;
