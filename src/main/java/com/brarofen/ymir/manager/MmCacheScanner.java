@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 public class MmCacheScanner {
 	private static final String tag = MmCacheScanner.class.getSimpleName();
 	Handler handler;
-	private ThumbnailCache observer = new ThumbnailCache(this);
+	private ThumbnailCache thumbnailCache = new ThumbnailCache(this);
 	FileCacheStore cache = new FileCacheStore();
 	ProgressTracker progress = new ProgressTracker();
 	MmConfig config = new MmConfig();
@@ -187,7 +187,7 @@ public class MmCacheScanner {
 	}
 
 	public final ThumbnailCache getThumbnailLoader() {
-		return this.observer;
+		return this.thumbnailCache;
 	}
 
 	public final FileCacheStore getFileCacheStore() {
