@@ -1,5 +1,7 @@
 package com.brarofen.ymir.manager;
 
+import android.text.format.DateUtils;
+
 import com.brarofen.ymir.helper.EventBusHelper.Type;
 import com.brarofen.ymir.helper.EventMessage;
 import com.brarofen.ymir.model.FileType;
@@ -145,7 +147,7 @@ public class FileCacheStore {
 	 */
 	public final int countToday(FileType fileType) {
 		long day = System.currentTimeMillis();
-		day -= day % 86400000L;
+		day -= day % DateUtils.DAY_IN_MILLIS;
 
 		List<MediaItem> files = this.getFiles(fileType);
 		int count = 0;
@@ -153,7 +155,7 @@ public class FileCacheStore {
 		// be ordered newest first, or later items from today are missed.
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			if (mediaItem.addedTime > day) {
 				++count;
 			} else {
@@ -231,14 +233,14 @@ public class FileCacheStore {
 
 			iterator = files.iterator();
 			while (iterator.hasNext()) {
-				MediaItem mmItem = (MediaItem) iterator.next();
-				long day = mmItem.addedTime / 86400000L;
+				MediaItem mmItem = iterator.next();
+				long day = mmItem.addedTime / DateUtils.DAY_IN_MILLIS;
 				if (day != lastDay) {
 					lastDay = day;
 					MmModel headerModel = new MmModel(
 							StorageHelper.toMmModelType(type, true));
 					// The header's totalSize holds the start of the day in ms, not a size.
-					headerModel.totalSize = 86400000L * day;
+					headerModel.totalSize = DateUtils.DAY_IN_MILLIS * day;
 					models.add(headerModel);
 
 					tempModel = new MmModel(
@@ -283,12 +285,12 @@ public class FileCacheStore {
 	 * and the loop stops at the first older item, so the list must be ordered newest first.
 	 */
 	public final void markRecent(FileType fileType, long day) {
-		long nextDay = day + 86400000L;
+		long nextDay = day + DateUtils.DAY_IN_MILLIS;
 		List<MediaItem> files = this.getFiles(fileType);
 
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			if (mediaItem.addedTime < day) {
 				break;
 			}
@@ -319,7 +321,7 @@ public class FileCacheStore {
 		List<MediaItem> files = this.getFiles(fileType);
 		for (Iterator<MediaItem> iterator = files.iterator(); iterator
 				.hasNext();) {
-			MediaItem mediaItem = (MediaItem) iterator.next();
+			MediaItem mediaItem = iterator.next();
 			mediaItem.selected = false;
 		}
 	}

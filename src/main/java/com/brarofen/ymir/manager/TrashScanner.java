@@ -95,20 +95,20 @@ public final class TrashScanner {
         this.cleanMmCache = cleanMmCache;
     }
 
-    public final void setCleanFriendCache(boolean cleanFriendCache2) {
-        cleanFriendCache = cleanFriendCache2;
+    public final void setCleanFriendCache(boolean cleanFriendCache) {
+        this.cleanFriendCache = cleanFriendCache;
     }
 
-    public final void setCleanFavCache(boolean cleanFavCache2) {
-        cleanFavCache = cleanFavCache2;
+    public final void setCleanFavCache(boolean cleanFavCache) {
+        this.cleanFavCache = cleanFavCache;
     }
 
-    public final void setCleanAvatarCache(boolean cleanAvatarCache2) {
-        cleanAvatarCache = cleanAvatarCache2;
+    public final void setCleanAvatarCache(boolean cleanAvatarCache) {
+        this.cleanAvatarCache = cleanAvatarCache;
     }
 
-    public final void setCleanMediaCache(boolean cleanMediaCache2) {
-        cleanMediaCache = cleanMediaCache2;
+    public final void setCleanMediaCache(boolean cleanMediaCache) {
+        this.cleanMediaCache = cleanMediaCache;
     }
 
     /**
@@ -159,8 +159,7 @@ public final class TrashScanner {
      * The path ends with a slash, so folder names can be appended directly.
      */
     static String getMicroMsgPath() {
-        String threadCount = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
-        return threadCount;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
     }
 
     static File[] listMicroMsgUserDirs() {
@@ -203,7 +202,7 @@ public final class TrashScanner {
             if (item.file.isDirectory()) {
                 // Children are appended to scanItems with the parent's type; a directory adds no
                 // size itself.
-                File[] files = item.file.listFiles(new SnsPathFilter2());
+                File[] files = item.file.listFiles(new NonSnsPathFilter());
                 if (files != null) {
                     for (File file : files) {
                         scanItems.add(new ScanItem(item.type, file));
