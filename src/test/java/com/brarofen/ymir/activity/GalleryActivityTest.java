@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 11: a tapped picture opens the viewer at that picture; tap, zoom, swipe, share, back. */
+/** A tapped picture opens the viewer at that picture; tap, zoom, swipe, share, back. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
@@ -43,7 +43,7 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void job11_viewerOpensAtPictureAndSharesIt() throws Exception {
+    public void viewerOpensAtPictureAndSharesIt() throws Exception {
         HomeActivity home = Screens.launchHome(3, 0, 0).get();
         shown(page(home, ImageFragment.class).getView(), R.id.item_2).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class GalleryActivityTest {
 
         gallery.findViewById(R.id.back_btn).performClick();
         assertTrue(gallery.isFinishing());
-        say("job 11: tapped the 2nd picture; viewer opened at 1; tap showed the bars; double tap zoomed and"
+        say("tapped the 2nd picture; viewer opened at 1; tap showed the bars; double tap zoomed and"
                 + " unzoomed; swiped to 3rd, shared it to a friend and the timeline; Back closed the viewer");
     }
 }

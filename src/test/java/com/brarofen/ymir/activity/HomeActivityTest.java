@@ -60,7 +60,8 @@ import java.util.ArrayList;
 
 import updateserver.UpdateServer;
 
-/** Jobs 1-10 and 13-16, each run from HomeActivity over a storage tree made here. */
+/** Start, welcome, scan, the tabs, filter, select, export, favourites, share, Clean, Settings, Feedback and the
+ * daily notification, each run from HomeActivity over a storage tree made here. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -82,7 +83,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void job1_startShowsTabsAndToolbar() throws Exception {
+    public void startShowsTabsAndToolbar() throws Exception {
         HomeActivity home = Screens.launchHome(3, 2, 2).get();
         ViewGroup tabs = home.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getChildCount());
@@ -91,11 +92,11 @@ public class HomeActivityTest {
         assertEquals("Clean", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertEquals("Settings", text(home.getWindow().getDecorView(), R.id.settings_btn));
         assertEquals("Feedback", text(home.getWindow().getDecorView(), R.id.drawer_btn));
-        say("job 1: started HomeActivity; tabs Image, Video, Clean; toolbar Settings, Feedback");
+        say("started HomeActivity; tabs Image, Video, Clean; toolbar Settings, Feedback");
     }
 
     @Test
-    public void job2_welcomeButtonDismissesForGood() throws Exception {
+    public void welcomeButtonDismissesForGood() throws Exception {
         ActivityController<HomeActivity> first = Screens.launchHome(1, 0, 0);
         View welcome = first.get().findViewById(R.id.content);
         assertEquals(View.VISIBLE, welcome.getVisibility());
@@ -106,11 +107,11 @@ public class HomeActivityTest {
         first.pause().stop().destroy();
         HomeActivity second = Screens.launchHome().get();
         assertEquals(View.INVISIBLE, second.findViewById(R.id.content).getVisibility());
-        say("job 2: tapped the welcome button; overlay faded out; next start shows no welcome");
+        say("tapped the welcome button; overlay faded out; next start shows no welcome");
     }
 
     @Test
-    public void job3_scanOverlayShowsCountsThenLook() throws Exception {
+    public void scanOverlayShowsCountsThenLook() throws Exception {
         HomeActivity home = Screens.launchHome(3, 2, 2).get();
         View root = home.getWindow().getDecorView();
         assertEquals("5", text(root, R.id.sync_done_count));
@@ -121,11 +122,11 @@ public class HomeActivityTest {
         look.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0f, home.findViewById(R.id.action_layout).getAlpha(), 0.01f);
-        say("job 3: scan overlay held 5 images, 2 videos, 'Analysis complete'; tapped Look; overlay gone");
+        say("scan overlay held 5 images, 2 videos, 'Analysis complete'; tapped Look; overlay gone");
     }
 
     @Test
-    public void job4_imageTabListsByDayWithThumbnails() throws Exception {
+    public void imageTabListsByDayWithThumbnails() throws Exception {
         HomeActivity home = Screens.launchHome(3, 2, 0).get();
         View list = imageList(home);
         assertEquals("5 images", text(list, R.id.header_title));
@@ -134,20 +135,20 @@ public class HomeActivityTest {
         // tip, today, row of 3, yesterday, row of 2, end
         assertEquals(6, page(home, ImageFragment.class).getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
         waitFor(() -> shown(list, R.id.thumb) != null);
-        say("job 4: image tab held '5 images', '3 new today', two days of rows, thumbnails shown");
+        say("image tab held '5 images', '3 new today', two days of rows, thumbnails shown");
     }
 
     @Test
-    public void job4_imageTabEmptyState() throws Exception {
+    public void imageTabEmptyState() throws Exception {
         HomeActivity home = Screens.launchHome(0, 0, 0).get();
         View list = imageList(home);
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_image_layout).getVisibility());
         assertEquals("No images found", text(list, R.id.empty_text));
-        say("job 4: with no pictures the image tab held 'No images found'");
+        say("with no pictures the image tab held 'No images found'");
     }
 
     @Test
-    public void job5_videoTabListsVideos() throws Exception {
+    public void videoTabListsVideos() throws Exception {
         HomeActivity home = Screens.launchHome(1, 0, 2).get();
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
@@ -155,11 +156,11 @@ public class HomeActivityTest {
         assertEquals("2 videos", text(list, R.id.header_title));
         assertEquals("2 new today", text(list, R.id.header_info));
         assertEquals(View.GONE, list.findViewById(R.id.share_friend_btn).getVisibility());
-        say("job 5: video tab held '2 videos', '2 new today'");
+        say("video tab held '2 videos', '2 new today'");
     }
 
     @Test
-    public void job6_filterSwitchesToFavourites() throws Exception {
+    public void filterSwitchesToFavourites() throws Exception {
         HomeActivity home = Screens.launchHome(2, 0, 0).get();
         View list = imageList(home);
         Spinner spinner = list.findViewById(R.id.filter_spinner);
@@ -171,11 +172,11 @@ public class HomeActivityTest {
         assertTrue(MmApplication.getInstance().isTypeReady(FileType.IMAGE));
         assertEquals("0 favourite images", text(list, R.id.header_title));
         assertEquals("No favourite images yet", text(list, R.id.empty_text));
-        say("job 6: picked 'Favourite images' in the filter; list held '0 favourite images'");
+        say("picked 'Favourite images' in the filter; list held '0 favourite images'");
     }
 
     @Test
-    public void job7_selectModeBackAndDeleteConfirm() throws Exception {
+    public void selectModeBackAndDeleteConfirm() throws Exception {
         HomeActivity home = Screens.launchHome(2, 0, 0).get();
         View list = selectFirst(home);
         assertTrue(MmApplication.getInstance().isTypeEnabled(FileType.IMAGE));
@@ -200,24 +201,24 @@ public class HomeActivityTest {
         waitFor(() -> !new File(path).exists() && "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !MmApplication.getInstance().isTypeEnabled(FileType.IMAGE));
         assertEquals("1 images", text(list, R.id.header_title));
-        say("job 7: long-pressed a picture (bar up), Back left select mode; Delete then Cancel kept the file;"
+        say("long-pressed a picture (bar up), Back left select mode; Delete then Cancel kept the file;"
                 + " Delete then Delete removed it, toast 'Deleted', list held '1 images'");
     }
 
     @Test
-    public void job8_exportCopiesToExportFolder() throws Exception {
+    public void exportCopiesToExportFolder() throws Exception {
         HomeActivity home = Screens.launchHome(2, 0, 0).get();
         View list = selectFirst(home);
         list.findViewById(R.id.export_btn).performClick();
         File export = new File(Environment.getExternalStorageDirectory(), "Weixinzhushou/Export");
         waitFor(() -> export.list() != null && export.list().length == 1);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exported to "));
-        say("job 8: selected a picture, tapped Export; Export/ held " + export.list()[0]
+        say("selected a picture, tapped Export; Export/ held " + export.list()[0]
                 + "; toast '" + ShadowToast.getTextOfLatestToast() + "'");
     }
 
     @Test
-    public void job9_addToFavouritesReloadsAndSwitches() throws Exception {
+    public void addToFavouritesReloadsAndSwitches() throws Exception {
         HomeActivity home = Screens.launchHome(2, 0, 0).get();
         View list = selectFirst(home);
         list.findViewById(R.id.action_btn).performClick();
@@ -227,11 +228,11 @@ public class HomeActivityTest {
         assertEquals("1 favourite images", text(list, R.id.header_title));
         assertEquals(1, ((Spinner) list.findViewById(R.id.filter_spinner)).getSelectedItem());
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
-        say("job 9: selected a picture, tapped Favourite; waiting dialog until reload; list held '1 favourite images'");
+        say("selected a picture, tapped Favourite; waiting dialog until reload; list held '1 favourite images'");
     }
 
     @Test
-    public void job10_shareToFriendAndTimelineLimit() throws Exception {
+    public void shareToFriendAndTimelineLimit() throws Exception {
         HomeActivity home = Screens.launchHome(10, 0, 0).get();
         View list = selectFirst(home);
         list.findViewById(R.id.share_friend_btn).performClick();
@@ -248,7 +249,7 @@ public class HomeActivityTest {
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", timeline.getComponent().getClassName());
         ArrayList<Uri> uris = timeline.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(9, uris.size());
-        say("job 10: shared one picture to a friend (ShareImgUI); ten ticked to the timeline: toast limit, 9 sent");
+        say("shared one picture to a friend (ShareImgUI); ten ticked to the timeline: toast limit, 9 sent");
     }
 
     /** The label of a RoundRectButton: its TextView child. */
@@ -263,7 +264,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void job13_cleanTabScansThenFrees() throws Exception {
+    public void cleanTabScansThenFrees() throws Exception {
         HomeActivity home = Screens.launchHome(1, 0, 0).get();
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
         View clean = page(home, CleanFragment.class).getView();
@@ -283,12 +284,12 @@ public class HomeActivityTest {
         for (String gone : new String[] {"../Cache/c1", "favorite/f1", "avatar/a1", "image/m1"}) {
             assertFalse(gone, new File(account, gone).exists());
         }
-        say("job 13: Clean tab scanned on show (total " + total + "); unticked the timeline row; tapped Clean;"
+        say("Clean tab scanned on show (total " + total + "); unticked the timeline row; tapped Clean;"
                 + " button 'Done', total '" + text(clean, R.id.total_size_text) + "'; sns/ kept, the other four gone");
     }
 
     @Test
-    public void job14_settingsShowsVersionAndExportFolder() throws Exception {
+    public void settingsShowsVersionAndExportFolder() throws Exception {
         HomeActivity home = Screens.launchHome(1, 0, 0).get();
         home.findViewById(R.id.settings_btn).performClick();
         idle();
@@ -310,12 +311,12 @@ public class HomeActivityTest {
         settings.findViewById(R.id.btn_return).performClick();
         idle();
         assertEquals(1, home.getSupportFragmentManager().getFragments().size());
-        say("job 14: tapped Settings; screen held 'Version 1.0.1' and the export folder; tapped 'Check for updates':"
+        say("tapped Settings; screen held 'Version 1.0.1' and the export folder; tapped 'Check for updates':"
                 + " toast 'You already have the newest version'; Back closed it");
     }
 
     @Test
-    public void job15_feedbackRefusesEmptyThenSends() throws Exception {
+    public void feedbackRefusesEmptyThenSends() throws Exception {
         HomeActivity home = Screens.launchHome(1, 0, 0).get();
         home.findViewById(R.id.drawer_btn).performClick();
         idle();
@@ -333,11 +334,11 @@ public class HomeActivityTest {
         MobclickAgent.Event sent = MobclickAgent.getEvents().get(MobclickAgent.getEvents().size() - 1);
         assertEquals("feedback", sent.id);
         assertEquals("Great app", sent.attributes.get("content"));
-        say("job 15: tapped Send on an empty form: toast 'Please write something first'; filled: toast thanks, form closed");
+        say("tapped Send on an empty form: toast 'Please write something first'; filled: toast thanks, form closed");
     }
 
     @Test
-    public void job16_dailyNotificationOpensHome() throws Exception {
+    public void dailyNotificationOpensHome() throws Exception {
         HomeActivity home = Screens.launchHome(3, 0, 0).get();
         Application app = RuntimeEnvironment.getApplication();
         NotifyHelper.showNotification(app, NotifyHelper.buildSmallRemoteViews(app), NotifyHelper.buildBigRemoteViews(app), 0);
@@ -348,10 +349,10 @@ public class HomeActivityTest {
         home.finish();
         HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         assertNotNull(opened.findViewById(R.id.tab_layout));
-        say("job 16: the daily notification was posted; its tap intent opened HomeActivity again");
+        say("the daily notification was posted; its tap intent opened HomeActivity again");
     }
 
-    /** Rule of job 13: each row and each box of the Clean tab ticks its own category, none another's. */
+    /** Each row and each box of the Clean tab ticks its own category, none another's. */
     @Test
     public void cleanRowsTickTheirOwnBoxes() throws Exception {
         HomeActivity home = Screens.launchHome(1, 0, 0).get();

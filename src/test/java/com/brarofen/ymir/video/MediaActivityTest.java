@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: a tapped video plays in MediaActivity; pause, next, previous, close releases the player. */
+/** A tapped video plays in MediaActivity; pause, next, previous, close releases the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
 
@@ -47,7 +47,7 @@ public class MediaActivityTest {
     }
 
     @Test
-    public void job12_playerPlaysPausesSkipsAndReleasesOnClose() throws Exception {
+    public void playerPlaysPausesSkipsAndReleasesOnClose() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         HomeActivity home = Screens.launchHome(0, 0, 3).get();
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -93,7 +93,7 @@ public class MediaActivityTest {
         controller.pause();
         assertTrue(media.isFinishing());
         assertEquals(VideoPlayCtrl.State.IDLE, view.player.getState());
-        say("job 12: tapped the 2nd video; it played; Pause paused; Next played the 3rd (Next hidden), sized square;"
+        say("tapped the 2nd video; it played; Pause paused; Next played the 3rd (Next hidden), sized square;"
                 + " Previous back to the 2nd; Close finished and released the player");
     }
 }
