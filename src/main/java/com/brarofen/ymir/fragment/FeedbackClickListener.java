@@ -1,5 +1,6 @@
 package com.brarofen.ymir.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,15 +30,15 @@ final class FeedbackClickListener implements View.OnClickListener
             // An empty first field only shows a toast. Nothing is logged or sent, and the inputs
             // are kept.
             if (TextUtils.isEmpty(content))
-                Toast.makeText(view.getContext(), 2131034149, 1).show();
+                Toast.makeText(view.getContext(), 2131034149, Toast.LENGTH_LONG).show();
             else
             {
                 String email = this.fragment.contentInput.getText().toString();
                 String mm = this.fragment.contactInput.getText().toString();
                 // The same three values go to the click log and to the analytics event.
                 LogUtil.feedback(view, content, email, mm);
-                Toast.makeText(view.getContext(), 2131034152, 1).show();
-                ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+                Toast.makeText(view.getContext(), 2131034152, Toast.LENGTH_LONG).show();
+                ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 this.fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
         }

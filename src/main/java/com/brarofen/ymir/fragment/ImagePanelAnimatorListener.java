@@ -1,5 +1,7 @@
 package com.brarofen.ymir.fragment;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 
 /**
@@ -36,8 +38,8 @@ final class ImagePanelAnimatorListener implements Animator.AnimatorListener
     {
         // Both bars are made visible so they can slide in. Sliding out only translates them, so
         // they stay VISIBLE.
-        this.fragment.topBar.setVisibility(0);
-        this.fragment.bottomBar.setVisibility(0);
+        this.fragment.topBar.setVisibility(View.VISIBLE);
+        this.fragment.bottomBar.setVisibility(View.VISIBLE);
         this.fragment.animating = true;
     }
 }

@@ -43,7 +43,7 @@ final class ListClickListener implements View.OnClickListener
                     // The tenth selected item shows a toast and stops the loop, and the first nine
                     // are still shared. With no selection, an empty list is passed.
                     if (paths.size() >= 9) {
-                        Toast.makeText(listFragment.getActivity(), listFragment.getString(2131034173), 1).show();
+                        Toast.makeText(listFragment.getActivity(), listFragment.getString(2131034173), Toast.LENGTH_LONG).show();
                         break;
                     }
                     paths.add(item.path);

@@ -142,7 +142,7 @@ public abstract class ListFragment extends BaseFragment
      */
     protected final void showBottomBar()
     {
-        this.bottomBar.setVisibility(0);
+        this.bottomBar.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[] {(float)this.bottomBar.getHeight(), 0.0f});
         animator.setDuration(500L);
         animator.start();

@@ -19,7 +19,7 @@ final class ListKeyListener implements View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // The back key leaves selection mode first.
-        if (keyCode == 4 && MmApplication.getInstance().isTypeEnabled(this.fragment.getCurrentFileType()))
+        if (keyCode == KeyEvent.KEYCODE_BACK && MmApplication.getInstance().isTypeEnabled(this.fragment.getCurrentFileType()))
         {
             // The key is consumed only while selection is active. Otherwise it returns false, so
             // back keeps its normal handling.

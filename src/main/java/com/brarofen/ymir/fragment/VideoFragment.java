@@ -50,8 +50,8 @@ public class VideoFragment extends ListFragment
             this.updateView();
         // Hides the buttons that ListClickListener maps to the single-share and multi-share
         // actions.
-        this.bottomBar.findViewById(2131492976).setVisibility(8);
-        this.bottomBar.findViewById(2131492978).setVisibility(8);
+        this.bottomBar.findViewById(2131492976).setVisibility(View.GONE);
+        this.bottomBar.findViewById(2131492978).setVisibility(View.GONE);
     }
     
     @Override
@@ -93,7 +93,7 @@ public class VideoFragment extends ListFragment
         // keeps its layout space.
         if (store.getCount(this.getFileType()) == 0)
         {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             ((ImageView)this.rootView.findViewById(2131493080)).setImageResource(2130837624);
             TextView emptyText = (TextView)this.rootView.findViewById(2131493081);
             if (this.getFileType() == FileType.VIDEO)
@@ -102,10 +102,10 @@ public class VideoFragment extends ListFragment
                 emptyText.setText(2131034199);
         }
         else
-            emptyView.setVisibility(4);
+            emptyView.setVisibility(View.INVISIBLE);
         // Hides the add-to-favorites button (ListClickListener's addFavorites case) while
         // favorites are shown.
-        this.bottomBar.findViewById(2131492974).setVisibility(this.hasFavorites() ? 8 : 0);
+        this.bottomBar.findViewById(2131492974).setVisibility(this.hasFavorites() ? View.GONE : View.VISIBLE);
         FileCacheStore dataStore = MmApplication.getInstance().getManager().getFileCacheStore();
         this.adapter.setData(dataStore.getModels(this.getFileType()));
         ((TextView)this.rootView.findViewById(2131493068)).setText(String.format(this.getResources().getString((this.hasFavorites() ? 2131034201 : 2131034200)), new Object[] {Integer.valueOf(dataStore.getCount(this.getFileType()))}));
@@ -114,11 +114,11 @@ public class VideoFragment extends ListFragment
         // Today's count shows only on the full list, and only when it is above zero.
         if (!this.hasFavorites() && todayCount > 0)
         {
-            todayView.setVisibility(0);
+            todayView.setVisibility(View.VISIBLE);
             todayView.setText(String.format(this.getResources().getString(2131034205), new Object[] {Integer.valueOf(dataStore.countToday(this.getFileType()))}));
         }
         else
-            todayView.setVisibility(8);
+            todayView.setVisibility(View.GONE);
         FileCacheStore favStore = MmApplication.getInstance().getManager().getFileCacheStore();
         // The tip row goes first only when no favorites exist yet and the full video list is
         // non-empty. The END row is always appended last, even to an empty list.

@@ -38,10 +38,10 @@ final class GalleryPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        // Only for the value 0 does the same reset check run. It also updates lastPage, so onPageSelected
+    public void onPageScrollStateChanged(int state) {
+        // Only once the pager is idle does the same reset check run. It also updates lastPage, so onPageSelected
         // won't repeat the reset for that page.
-        if (position == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             int curPos = pager.getCurrentItem();
             if (pager.lastPage >= 0 && curPos != pager.lastPage && pager.touchImage != null) {
                 pager.touchImage.resetZoom();
@@ -49,7 +49,7 @@ final class GalleryPageChangeListener implements ViewPager.OnPageChangeListener 
             pager.lastPage = curPos;
         }
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.onPageScrollStateChanged(position);
+            pager.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }
