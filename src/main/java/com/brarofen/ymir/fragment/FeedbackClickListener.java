@@ -26,14 +26,14 @@ final class FeedbackClickListener implements View.OnClickListener
             this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         else
         {
-            String content = this.fragment.titleInput.getText().toString();
+            String content = this.fragment.contentInput.getText().toString();
             // An empty first field only shows a toast. Nothing is logged or sent, and the inputs
             // are kept.
             if (TextUtils.isEmpty(content))
                 Toast.makeText(view.getContext(), 2131034149, Toast.LENGTH_LONG).show();
             else
             {
-                String email = this.fragment.contentInput.getText().toString();
+                String email = this.fragment.emailInput.getText().toString();
                 String mm = this.fragment.contactInput.getText().toString();
                 // The same three values go to the click log and to the analytics event.
                 LogUtil.feedback(view, content, email, mm);

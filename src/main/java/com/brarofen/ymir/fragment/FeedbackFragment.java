@@ -11,11 +11,11 @@ import com.caldazo.walkr.util.ViewUtils;
 import com.brarofen.ymir.R;
 
 /**
- * Feedback form with title, content and contact inputs, all handled by one click listener.
+ * Feedback form with content, e-mail and contact inputs, all handled by one click listener.
  */
 public class FeedbackFragment extends BaseFragment {
-    EditText titleInput;
     EditText contentInput;
+    EditText emailInput;
     EditText contactInput;
 
     private View.OnClickListener clickListener = new FeedbackClickListener(this);
@@ -35,8 +35,8 @@ public class FeedbackFragment extends BaseFragment {
 
         view.findViewById(R.id.submit_btn).setOnClickListener(clickListener);
         view.findViewById(R.id.btn_return).setOnClickListener(clickListener);
-        titleInput = (EditText) view.findViewById(R.id.title_edit);
-        contentInput = (EditText) view.findViewById(R.id.content_edit);
+        contentInput = (EditText) view.findViewById(R.id.title_edit);
+        emailInput = (EditText) view.findViewById(R.id.content_edit);
         contactInput = (EditText) view.findViewById(R.id.contact_edit);
 
         TextView title = (TextView) view.findViewById(R.id.toolbar_title);
