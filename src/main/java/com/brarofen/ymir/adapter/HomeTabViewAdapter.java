@@ -39,8 +39,8 @@ public final class HomeTabViewAdapter implements WalkrTabLayout.TabAdapter {
     }
     if (position + 1 < HomeAdapter.HomeTabs.values().length) {
       // The next tab brightens: offset 0.9 gives 0.9, and anything up to 0.8 stays at 0.8.
-      float alpha2 = offset > 0.8 ? offset : 0.8f;
-      ViewHelper.setAlpha(root.getChildAt(position + 1), alpha2);
+      float nextAlpha = offset > 0.8 ? offset : 0.8f;
+      ViewHelper.setAlpha(root.getChildAt(position + 1), nextAlpha);
     }
   }
 }

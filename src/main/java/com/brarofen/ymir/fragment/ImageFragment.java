@@ -115,10 +115,10 @@ public class ImageFragment extends ListFragment {
             headerInfoText.setVisibility(View.GONE);
         }
 
-        FileCacheStore cacheManager2 = MmApplication.getInstance().getManager().getFileCacheStore();
+        FileCacheStore favStore = MmApplication.getInstance().getManager().getFileCacheStore();
         // The tip row goes first only when there are no favorite images and the plain list is
         // non-empty.
-        if (cacheManager2.getCount(FileType.FAV_IMAGE) == 0 && getFileType() == FileType.IMAGE && cacheManager2.getCount(getFileType()) != 0) {
+        if (favStore.getCount(FileType.FAV_IMAGE) == 0 && getFileType() == FileType.IMAGE && favStore.getCount(getFileType()) != 0) {
             adapter.insertData(0, new MmModel(MmModel.Type.IMAGE_TIP));
         }
         // An END row is always appended last, even when the list is empty.

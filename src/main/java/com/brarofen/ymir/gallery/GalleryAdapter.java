@@ -48,8 +48,8 @@ public final class GalleryAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View object, Object object1) {
-        return object.equals(object1);
+    public final boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
 
     @Override
@@ -62,14 +62,14 @@ public final class GalleryAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String localPath = items.get(position).path;
+        String path = items.get(position).path;
         TouchImageView image = new TouchImageView(context);
         // All pages share one forwarder, so a listener set later still reaches pages already
         // created.
         image.setOnClickListener(innerClickListener);
 
-        image.setLocalPath(localPath);
-        image.setTag(localPath);
+        image.setLocalPath(path);
+        image.setTag(path);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

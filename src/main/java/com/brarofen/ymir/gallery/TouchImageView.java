@@ -46,7 +46,7 @@ public class TouchImageView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private final int touchSlop;
     private Bitmap bitmap;
-    private String localPath;
+    private String currentPath;
     private Timer tapTimer;
     private PointF last = new PointF();
     private PointF down = new PointF();
@@ -63,7 +63,7 @@ public class TouchImageView extends ImageView {
      * Decodes the file off the UI thread, downsampled to the view (or screen) size.
      */
     public void setLocalPath(final String path) {
-        localPath = path;
+        currentPath = path;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int reqWidth = getWidth() > 0 ? getWidth() : dm.widthPixels;
         final int reqHeight = getHeight() > 0 ? getHeight() : dm.heightPixels;
@@ -74,7 +74,7 @@ public class TouchImageView extends ImageView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (path.equals(localPath)) {
+                        if (path.equals(currentPath)) {
                             showBitmap(decoded);
                         } else if (decoded != null) {
                             decoded.recycle();
@@ -113,7 +113,7 @@ public class TouchImageView extends ImageView {
 
     public void release() {
         cancelTap();
-        localPath = null;
+        currentPath = null;
         setImageBitmap(null);
         if (bitmap != null) {
             bitmap.recycle();
