@@ -56,28 +56,28 @@ final class CleanCheckListener implements View.OnClickListener
                 // Each row flips its box by hand and reads it back, so the scanner flag matches
                 // what the box shows.
                 CheckBox friendBox = (CheckBox)fragment.rootView.findViewById(2131493003);
-                friendBox.setChecked(friendBox.isChecked() ^ true);
+                friendBox.setChecked(!friendBox.isChecked());
                 scanner.setCleanFriendCache(friendBox.isChecked());
                 return;
             }
             if (view.getId() == 2131493004)
             {
                 CheckBox favBox = (CheckBox)fragment.rootView.findViewById(2131493007);
-                favBox.setChecked(favBox.isChecked() ^ true);
+                favBox.setChecked(!favBox.isChecked());
                 scanner.setCleanFavCache(favBox.isChecked());
                 return;
             }
             if (view.getId() == 2131493011)
             {
                 CheckBox avatarBox = (CheckBox)fragment.rootView.findViewById(2131493014);
-                avatarBox.setChecked(avatarBox.isChecked() ^ true);
+                avatarBox.setChecked(!avatarBox.isChecked());
                 scanner.setCleanAvatarCache(avatarBox.isChecked());
                 return;
             }
             if (view.getId() == 2131493015)
             {
                 CheckBox mmBox = (CheckBox)fragment.rootView.findViewById(2131493018);
-                mmBox.setChecked(mmBox.isChecked() ^ true);
+                mmBox.setChecked(!mmBox.isChecked());
                 scanner.setCleanMmCache(mmBox.isChecked());
                 return;
             }
@@ -85,7 +85,7 @@ final class CleanCheckListener implements View.OnClickListener
             if (view.getId() == 2131492974)
             {
                 CheckBox mediaBox = (CheckBox)fragment.rootView.findViewById(2131493010);
-                mediaBox.setChecked(mediaBox.isChecked() ^ true);
+                mediaBox.setChecked(!mediaBox.isChecked());
                 scanner.setCleanMediaCache(mediaBox.isChecked());
                 return;
             }

@@ -30,29 +30,22 @@ final class ImageClickListener implements View.OnClickListener
             // The list matches the image screens: favorites when isTypeReady(IMAGE), else all
             // images. initialPosition indexes this list, so the pager must show the same list or a
             // different file is used.
-            List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
-            ShareUtil.shareToFriend(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            List<MediaItem> files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
+            ShareUtil.shareToFriend(this.fragment.getContext(), view.getResources().getString(2131034174), files.get(this.fragment.initialPosition).path);
             LogUtil.shareToFriend(view);
         }
         else if (view.getId() == 2131492979)
         {
-            List files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
-            ShareUtil.shareToTimeline(this.fragment.getContext(), view.getResources().getString(2131034174), ((MediaItem)files.get(this.fragment.initialPosition)).path);
+            List<MediaItem> files = (MmApplication.getInstance().isTypeReady(FileType.IMAGE) ? MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.FAV_IMAGE) : MmApplication.getInstance().getManager().getFileCacheStore().getFiles(FileType.IMAGE));
+            ShareUtil.shareToTimeline(this.fragment.getContext(), view.getResources().getString(2131034174), files.get(this.fragment.initialPosition).path);
             LogUtil.shareToTimeline(view);
         }
         else if (!this.fragment.animating)
         {
             // animateControls gets the target state. controlsVisible is flipped right here, not by
             // the animator listeners.
-            this.fragment.animateControls(this.fragment.controlsVisible ^ true);
-            ImageViewFragment imageFragment = this.fragment;
-            boolean visible = this.fragment.controlsVisible;
-            boolean toggled = false;
-            if (visible)
-                toggled = false;
-            else
-                toggled = true;
-            imageFragment.controlsVisible = toggled;
+            this.fragment.animateControls(!this.fragment.controlsVisible);
+            this.fragment.controlsVisible = !this.fragment.controlsVisible;
         }
     }
 }

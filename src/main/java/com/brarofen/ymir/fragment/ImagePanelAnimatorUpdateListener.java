@@ -18,8 +18,8 @@ final class ImagePanelAnimatorUpdateListener implements ValueAnimator.AnimatorUp
     {
         // At value 1 both bars sit in place. At 0 each is pushed off by its own height. With
         // height 120 at value 0.5, the top bar sits at -60 and the bottom bar at +60.
-        float value = ((Float)animator.getAnimatedValue()).floatValue();
-        ViewHelper.setTranslationY(this.fragment.topBar, ((float)this.fragment.topBar.getHeight()) * (value - 1f));
-        ViewHelper.setTranslationY(this.fragment.bottomBar, ((float)this.fragment.bottomBar.getHeight()) * (1f - value));
+        float value = (Float)animator.getAnimatedValue();
+        ViewHelper.setTranslationY(this.fragment.topBar, this.fragment.topBar.getHeight() * (value - 1f));
+        ViewHelper.setTranslationY(this.fragment.bottomBar, this.fragment.bottomBar.getHeight() * (1f - value));
     }
 }

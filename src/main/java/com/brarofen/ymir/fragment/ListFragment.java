@@ -45,7 +45,6 @@ public abstract class ListFragment extends BaseFragment
         super();
         dialog = null;
         clickListener = new ListClickListener(this);
-        return;
     }
     
     @Override
@@ -143,7 +142,7 @@ public abstract class ListFragment extends BaseFragment
     protected final void showBottomBar()
     {
         this.bottomBar.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[] {(float)this.bottomBar.getHeight(), 0.0f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", this.bottomBar.getHeight(), 0.0f);
         animator.setDuration(500L);
         animator.start();
     }
@@ -151,7 +150,7 @@ public abstract class ListFragment extends BaseFragment
     protected final void hideBottomBar()
     {
         // The bar stays VISIBLE and is only moved down by its height.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[] {0.0f, (float)this.bottomBar.getHeight()});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", 0.0f, this.bottomBar.getHeight());
         animator.setDuration(500L);
         animator.start();
     }
@@ -160,14 +159,14 @@ public abstract class ListFragment extends BaseFragment
     protected static void shareFirst(Context context, FileType type)
     {
         String path = null;
-        Iterator iterator = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(type).iterator();
+        Iterator<MediaItem> iterator = MmApplication.getInstance().getManager().getFileCacheStore().getFiles(type).iterator();
         while(true)
         {
             // The loop ends at the first selected item or when the list runs out. With no
             // selection, path stays null and nothing is shared.
             if (iterator.hasNext())
             {
-                MediaItem item = (MediaItem)iterator.next();
+                MediaItem item = iterator.next();
                 if (!item.selected)
                     continue;
                 path = item.path;

@@ -108,14 +108,14 @@ public class VideoFragment extends ListFragment
         this.bottomBar.findViewById(2131492974).setVisibility(this.hasFavorites() ? View.GONE : View.VISIBLE);
         FileCacheStore dataStore = MmApplication.getInstance().getManager().getFileCacheStore();
         this.adapter.setData(dataStore.getModels(this.getFileType()));
-        ((TextView)this.rootView.findViewById(2131493068)).setText(String.format(this.getResources().getString((this.hasFavorites() ? 2131034201 : 2131034200)), new Object[] {Integer.valueOf(dataStore.getCount(this.getFileType()))}));
+        ((TextView)this.rootView.findViewById(2131493068)).setText(String.format(this.getResources().getString((this.hasFavorites() ? 2131034201 : 2131034200)), dataStore.getCount(this.getFileType())));
         TextView todayView = (TextView)this.rootView.findViewById(2131493069);
         int todayCount = dataStore.countToday(this.getFileType());
         // Today's count shows only on the full list, and only when it is above zero.
         if (!this.hasFavorites() && todayCount > 0)
         {
             todayView.setVisibility(View.VISIBLE);
-            todayView.setText(String.format(this.getResources().getString(2131034205), new Object[] {Integer.valueOf(dataStore.countToday(this.getFileType()))}));
+            todayView.setText(String.format(this.getResources().getString(2131034205), dataStore.countToday(this.getFileType())));
         }
         else
             todayView.setVisibility(View.GONE);
