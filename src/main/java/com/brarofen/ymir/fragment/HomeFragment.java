@@ -79,18 +79,15 @@ public class HomeFragment extends BaseFragment {
     public void onEventMainThread(EventMessage msg) {
         switch (msg.type) {
             case DELETE_COMPLETE:
-                String deleteStr = getString(2131034141);
-                Toast.makeText(getActivity(), deleteStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(2131034141), Toast.LENGTH_LONG).show();
                 break;
             case EXPORT_COMPLETE:
                 // The message is followed by the export directory path.
-                String outputStr = getString(2131034144) + StorageHelper.getExportDir();
-                Toast.makeText(getActivity(), outputStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(2131034144) + StorageHelper.getExportDir(), Toast.LENGTH_LONG).show();
                 break;
             case ADD_IMAGE_FAV_COMPLETE:
             case ADD_VIDEO_FAV_COMPLETE:
-                String favStr = getString(2131034145);
-                Toast.makeText(getActivity(), favStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(2131034145), Toast.LENGTH_LONG).show();
                 break;
         }
     }

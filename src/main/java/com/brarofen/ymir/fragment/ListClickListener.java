@@ -32,7 +32,6 @@ final class ListClickListener implements View.OnClickListener
     {
         switch(view.getId()) {
             case 2131492978: {
-                ListFragment listFragment = this.fragment;
                 Context context = view.getContext();
                 FileType type = this.fragment.getFileType();
                 List<String> paths = new ArrayList<String>();
@@ -43,7 +42,7 @@ final class ListClickListener implements View.OnClickListener
                     // The tenth selected item shows a toast and stops the loop, and the first nine
                     // are still shared. With no selection, an empty list is passed.
                     if (paths.size() >= 9) {
-                        Toast.makeText(listFragment.getActivity(), listFragment.getString(2131034173), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(2131034173), Toast.LENGTH_LONG).show();
                         break;
                     }
                     paths.add(item.path);

@@ -16,8 +16,7 @@ final class TranslateFadeListener implements ValueAnimator.AnimatorUpdateListene
         float value = (Float) animator.getAnimatedValue();
         // The slide distance is the view's height times progress, e.g. height 120 at 0.5 moves it
         // 60 to the left.
-        float width = owner.presenter.actionView.getHeight() * value;
-        ViewHelper.setTranslationX(owner.presenter.actionView, -width);
+        ViewHelper.setTranslationX(owner.presenter.actionView, -owner.presenter.actionView.getHeight() * value);
         // Alpha falls as progress rises, reaching 0 at the end; visibility is left unchanged.
         ViewHelper.setAlpha(owner.presenter.actionView, 1.0F - value);
     }

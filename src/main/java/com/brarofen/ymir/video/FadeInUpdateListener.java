@@ -15,8 +15,7 @@ final class FadeInUpdateListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Overlay alpha follows the animated value, 0 to 1 over 200 ms.
-        float a = (float) animator.getAnimatedValue();
-        ViewHelper.setAlpha(view.overlay, a);
+        ViewHelper.setAlpha(view.overlay, (float) animator.getAnimatedValue());
 
     }
 

@@ -15,8 +15,7 @@ final class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Overlay alpha follows the animated value, 1 down to 0 over 200 ms.
-        float a = (float) animator.getAnimatedValue();
-        ViewHelper.setAlpha(view.overlay, a);
+        ViewHelper.setAlpha(view.overlay, (float) animator.getAnimatedValue());
 
     }
 

@@ -110,9 +110,7 @@ public class VideoPlayView extends FrameLayout {
                 return;
             }
         }
-        MediaItem item = fileList.get(index);
-        String path = item.path;
-        player.setDataSource(path);
+        player.setDataSource(fileList.get(index).path);
         player.start();
         // Shows the pause icon even when start() is only deferred until preparation ends.
         playButton.setImageResource(R.drawable.play_pause_round);
