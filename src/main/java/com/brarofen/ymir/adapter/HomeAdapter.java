@@ -24,8 +24,8 @@ public final class HomeAdapter extends FragmentPagerAdapter {
 
     private String name;
 
-    private HomeTabs(String description) {
-      this.name = description;
+    private HomeTabs(String name) {
+      this.name = name;
     }
 
     public final String getName() {

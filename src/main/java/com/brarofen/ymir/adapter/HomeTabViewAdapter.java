@@ -19,12 +19,12 @@ public final class HomeTabViewAdapter implements WalkrTabLayout.TabAdapter {
   }
 
   @Override
-  public final View buildTabView(int i, ViewGroup root) {
+  public final View buildTabView(int position, ViewGroup root) {
     View child = ViewUtils.inflate(root, R.layout.home_tab_view);
     // New tabs start at 0.8, the alpha floor for unselected tabs.
     ViewHelper.setAlpha(child, 0.8f);
     TextView title = (TextView) child.findViewById(R.id.tab_title);
-    title.setText(viewPager.getAdapter().getPageTitle(i));
+    title.setText(viewPager.getAdapter().getPageTitle(position));
     return child;
   }
 
