@@ -55,12 +55,12 @@ public class ShowImagePresenter extends SelectPresenter {
     super.onEventMainThread(event);
     switch (event.type) {
       case THUMBNAIL_READY:
-        EventBusHelper.Thumbnail path = (EventBusHelper.Thumbnail) event.obj;
+        EventBusHelper.Thumbnail thumb = (EventBusHelper.Thumbnail) event.obj;
         for (int i = 0; i < model.contents.size() && i < 3; ++i) {
           // Only the first slot whose path matches is updated.
-          if (model.contents.get(i).path.equals(path.path)) {
+          if (model.contents.get(i).path.equals(thumb.path)) {
             AQuery item = aQuery.find(getId(i));
-            showImageView(item, path.bitmap);
+            showImageView(item, thumb.bitmap);
             break;
           }
         }
