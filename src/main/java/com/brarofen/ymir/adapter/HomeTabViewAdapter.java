@@ -19,12 +19,12 @@ public final class HomeTabViewAdapter implements WalkrTabLayout.TabAdapter {
   }
 
   @Override
-  public final View buildTabView(int i, ViewGroup root) {
+  public final View buildTabView(int position, ViewGroup root) {
     View child = ViewUtils.inflate(root, R.layout.home_tab_view);
     // New tabs start at 0.8, the alpha floor for unselected tabs.
     ViewHelper.setAlpha(child, 0.8f);
     TextView title = (TextView) child.findViewById(R.id.tab_title);
-    title.setText(viewPager.getAdapter().getPageTitle(i));
+    title.setText(viewPager.getAdapter().getPageTitle(position));
     return child;
   }
 
@@ -39,8 +39,8 @@ public final class HomeTabViewAdapter implements WalkrTabLayout.TabAdapter {
     }
     if (position + 1 < HomeAdapter.HomeTabs.values().length) {
       // The next tab brightens: offset 0.9 gives 0.9, and anything up to 0.8 stays at 0.8.
-      float alpha2 = offset > 0.8 ? offset : 0.8f;
-      ViewHelper.setAlpha(root.getChildAt(position + 1), alpha2);
+      float nextAlpha = offset > 0.8 ? offset : 0.8f;
+      ViewHelper.setAlpha(root.getChildAt(position + 1), nextAlpha);
     }
   }
 }
