@@ -2,7 +2,7 @@ package com.brarofen.ymir.presenter;
 
 import android.view.View;
 
-import com.caldazo.walkr.util.AQuery;
+import com.androidquery.AQuery;
 import com.caldazo.walkr.util.ViewUtils;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.helper.EventMessage;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.caldazo.walkr.util.AQuery;
+import com.androidquery.AQuery;
 import com.brarofen.ymir.MmApplication;
 import com.brarofen.ymir.R;
 import com.brarofen.ymir.activity.MediaActivity;

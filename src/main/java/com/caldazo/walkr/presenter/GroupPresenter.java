@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.caldazo.walkr.util.AQuery;
+import com.androidquery.AQuery;
 
 /**
  * Holds presenters keyed by view id. Each key maps to one Presenters group, and all of them share
@@ -60,7 +60,7 @@ public class GroupPresenter {
             return this;
         }
         if (id == 0) {
-            presenter.init(helper.getRoot(), this);
+            presenter.init(view, this);
         } else {
             presenter.init(helper.id(id).getView(), this);
         }

@@ -2,7 +2,7 @@ package com.caldazo.walkr.presenter;
 
 import android.view.View;
 
-import com.caldazo.walkr.util.AQuery;
+import com.androidquery.AQuery;
 
 public abstract class Presenter {
 
