@@ -2,7 +2,7 @@ package com.brarofen.ymir.presenter;
 
 import android.view.View;
 
-import com.caldazo.walkr.util.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.caldazo.walkr.view.RoundRectButton;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.brarofen.ymir.MmApplication;
