@@ -3,8 +3,10 @@ package com.caldazo.walkr.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
 
 /**
  * Draws only the circle's shadow. The filled circle casts a shadow layer, and then the same circle
@@ -12,8 +14,8 @@ import android.os.Build;
  */
 final class FloatCircleDrawable extends Drawable {
     private FloatCircleButton button;
-    private Paint fillPaint = new Paint(1);
-    private Paint clearPaint = new Paint(1);
+    private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     FloatCircleDrawable(FloatCircleButton button, byte type) {
         this(button);
@@ -22,10 +24,10 @@ final class FloatCircleDrawable extends Drawable {
     private FloatCircleDrawable(FloatCircleButton button) {
         super();
         this.button = button;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Layer type 1 is software. A shadow layer on a shape and the clear xfermode need a
             // software layer when the view is hardware accelerated.
-            button.setLayerType(1, null);
+            button.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(this.button.colorNormal);
@@ -54,6 +56,6 @@ final class FloatCircleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }

@@ -38,7 +38,7 @@ final class TabLayoutPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int pos) {
         // Jumps only while the scroll state is 0 (idle), as with a jump that has no scroll. During
         // a scroll, onPageScrolled already moves the indicator.
-        if (lastScrollState == 0) {
+        if (lastScrollState == ViewPager.SCROLL_STATE_IDLE) {
             layout.scrollTab(pos, 0.0f);
         }
         if (layout.viewPageChangeListener != null) {
