@@ -34,7 +34,7 @@ final class FloatCircleDrawable extends Drawable {
         this.clearPaint.setXfermode(FloatCircleButton.PORTER_DUFF_CLEAR);
         // The shadow is left out in the layout editor preview.
         if (!this.button.isInEditMode()) {
-            this.fillPaint.setShadowLayer((float) this.button.shadowRadius, (float) this.button.shadowXOffset, (float) this.button.shadowYOffset, this.button.colorShadow);
+            this.fillPaint.setShadowLayer(this.button.shadowRadius, this.button.shadowXOffset, this.button.shadowYOffset, this.button.colorShadow);
         }
     }
 
@@ -42,8 +42,8 @@ final class FloatCircleDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         // Order matters: the fill draws the circle and its shadow first, and the clear then erases
         // the circle itself.
-        canvas.drawCircle((float) this.button.calculateCenterX(), (float) this.button.calculateCenterY(), (float) this.button.circleRadius, this.fillPaint);
-        canvas.drawCircle((float) this.button.calculateCenterX(), (float) this.button.calculateCenterY(), (float) this.button.circleRadius, this.clearPaint);
+        canvas.drawCircle(this.button.calculateCenterX(), this.button.calculateCenterY(), this.button.circleRadius, this.fillPaint);
+        canvas.drawCircle(this.button.calculateCenterX(), this.button.calculateCenterY(), this.button.circleRadius, this.clearPaint);
     }
 
     @Override

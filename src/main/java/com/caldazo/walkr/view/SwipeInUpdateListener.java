@@ -17,7 +17,7 @@ final class SwipeInUpdateListener implements AnimatorUpdateListener {
         // As the value goes from 0 to 1, the content rises from one height below to 0 and the
         // background fades in. With height 800 and value 0.25, the offset is 600.
         float value = (Float) anim.getAnimatedValue();
-        layout.setTargetTransY((1f - value) * ((float) this.layout.content.getHeight()));
+        layout.setTargetTransY((1f - value) * this.layout.content.getHeight());
         ViewCompat.setAlpha(layout.background, value);
     }
 }

@@ -21,7 +21,7 @@ final class SwipeOutUpdateListener implements AnimatorUpdateListener {
         // Moves the content from the start offset down to its full height and fades the alpha to
         // 0. The height is read on each frame. A start of 300, height 800 and value 0.5 give 550.
         float value = (Float) anim.getAnimatedValue();
-        float measuredHeight = (float) this.layout.content.getHeight();
+        float measuredHeight = this.layout.content.getHeight();
         layout.setTargetTransY(this.startTransY + ((measuredHeight - this.startTransY) * value));
         ViewCompat.setAlpha(layout.background, this.startBgAlpha * (1f - value));
     }
