@@ -19,7 +19,7 @@ public abstract class Presenter {
         this.aQuery = new AQuery(view);
     }
 
-    protected abstract void bind(Object mode);
+    protected abstract void bind(Object model);
 
     protected abstract void unBind();
 }

@@ -19,29 +19,29 @@ public class WalkrInputDialog extends Dialog {
     private View buttonPositive;
     private View buttonNegative;
 
-    public WalkrInputDialog(Context context, int viewId) {
-        this(context, viewId, true, true);
+    public WalkrInputDialog(Context context, int layoutId) {
+        this(context, layoutId, true, true);
     }
 
     /**
-     * button1 and button2 show or hide the positive and negative buttons. A hidden button is GONE,
+     * showPositive and showNegative show or hide the two buttons. A hidden button is GONE,
      * so it takes no space. Either button id may be missing from the layout.
      */
-    public WalkrInputDialog(Context context, int viewId, boolean button1, boolean button2) {
+    public WalkrInputDialog(Context context, int layoutId, boolean showPositive, boolean showNegative) {
         super(context, R.style.walkr_dialog);
 
-        setContentView(viewId);
+        setContentView(layoutId);
         title = (TextView) findViewById(R.id.input_title);
         editText = (EditText) findViewById(R.id.input_edit);
         buttonPositive = findViewById(R.id.input_button_positive);
         buttonNegative = findViewById(R.id.input_button_negative);
 
         if (buttonPositive != null) {
-            buttonPositive.setVisibility(button1 ? View.VISIBLE : View.GONE);
+            buttonPositive.setVisibility(showPositive ? View.VISIBLE : View.GONE);
         }
 
         if (buttonNegative != null) {
-            buttonNegative.setVisibility(button2 ? View.VISIBLE : View.GONE);
+            buttonNegative.setVisibility(showNegative ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -232,9 +232,9 @@ public class WalkrRecyclerView extends RecyclerView {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final GroupPresenter presenter;
 
-        public ViewHolder(GroupPresenter view) {
-            super(view.view());
-            presenter = view;
+        public ViewHolder(GroupPresenter presenter) {
+            super(presenter.view());
+            this.presenter = presenter;
         }
     }
 }
