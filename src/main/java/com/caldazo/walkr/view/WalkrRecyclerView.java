@@ -35,8 +35,7 @@ public class WalkrRecyclerView extends RecyclerView {
         super.onDetachedFromWindow();
 
         // An adapter of this class must be set before detach; the cast and the call rely on it.
-        Adapter adapter = (Adapter) getAdapter();
-        adapter.recycleAllItems();
+        ((Adapter) getAdapter()).recycleAllItems();
     }
 
     /**
@@ -55,14 +54,12 @@ public class WalkrRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            GroupPresenter presenter = onCreateViewPresenter(parent, viewType);
-            return new ViewHolder(presenter);
+            return new ViewHolder(onCreateViewPresenter(parent, viewType));
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            T d = data.get(position);
-            holder.presenter.bind(d);
+            holder.presenter.bind(data.get(position));
             // Being a set, it keeps a rebound holder only once.
             viewHolders.add(holder);
         }
