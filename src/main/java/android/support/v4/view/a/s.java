@@ -1,13 +1,13 @@
 package android.support.v4.view.a;
 
 /**
- * Each call builds a new v and wraps it in a new u_2, so no two calls share an instance.
+ * Each call builds a new v and wraps it in a new u, so no two calls share an instance.
  */
 final class s extends r {
 
     @Override
     public final Object a() {
         v provider = new v();
-        return new u_2(provider);
+        return new u(provider);
     }
 }

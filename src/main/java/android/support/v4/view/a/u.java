@@ -11,8 +11,8 @@ import java.util.List;
  * Node provider whose overrides each start with a static call on q. The constructor argument is
  * not stored.
  */
-final class u_2 extends AccessibilityNodeProvider {
-    u_2(v owner) {
+final class u extends AccessibilityNodeProvider {
+    u(v owner) {
     }
 
     @Override
