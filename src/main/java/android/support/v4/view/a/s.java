@@ -7,7 +7,6 @@ final class s extends r {
 
     @Override
     public final Object a() {
-        v provider = new v();
-        return new u(provider);
+        return new u(new v());
     }
 }

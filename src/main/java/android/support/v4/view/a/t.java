@@ -7,7 +7,6 @@ final class t extends r {
 
     @Override
     public final Object a() {
-        x provider = new x();
-        return new w(provider);
+        return new w(new x());
     }
 }
