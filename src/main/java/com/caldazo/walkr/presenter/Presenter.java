@@ -2,7 +2,7 @@ package com.caldazo.walkr.presenter;
 
 import android.view.View;
 
-import com.caldazo.walkr.util.AQuery;
+import com.androidquery.AQuery;
 
 public abstract class Presenter {
 
@@ -19,7 +19,7 @@ public abstract class Presenter {
         this.aQuery = new AQuery(view);
     }
 
-    protected abstract void bind(Object mode);
+    protected abstract void bind(Object model);
 
     protected abstract void unBind();
 }
